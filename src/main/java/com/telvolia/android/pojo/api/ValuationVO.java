@@ -69,8 +69,8 @@ public class ValuationVO extends BaseAPI
 
 	/**
 	 * Does nothing when the watch-list database is unavailable. An insert failure is printed and
-	 * swallowed, so the caller gets no signal either way. The stored sequence comes from the
-	 * argument, not from this object's seq field.
+	 * swallowed, so the caller gets no signal either way. The stored sequence is one more than the
+	 * argument as a number (1 when it is null), not this object's seq field.
 	 */
 	public void addRecordToDatabase(String seq) {
 
@@ -83,7 +83,7 @@ public class ValuationVO extends BaseAPI
 				String value[] =
 				    { this.areaCode, this.refNum, this.cnDesc, this.dateTime, this.enDesc, this.grossArea,
 				        this.marketValue, this.opDate, this.priceSqFtStr, this.remarks, this.saleableArea, this.scDesc,
-				        this.serverDateTime, seq + 1 + "" };
+				        this.serverDateTime, String.valueOf(seq == null ? 1 : Integer.parseInt(seq.trim()) + 1) };
 				db.execSQL("insert into MyWatchList values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", value);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,0 +1,189 @@
+package com.telvolia.android.item;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.telvolia.android.R;
+import com.telvolia.android.util.IOUtil;
+import com.telvolia.android.util.ImageCache;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * ImageView that shows an image from a URL, kept on disk in the image cache under a given file
+ * name. The bitmap can be dropped (loadDefaultDrawable) and read again from the file
+ * (loadImageFromFileName) to save memory.
+ */
+public class ItemImageView extends ImageView
+{
+    private static final int MSG_DOWNLOAD_COMPLETE = 1;
+    private static final int MSG_DOWNLOAD_ERROR = 2;
+
+    private String mUrl;
+
+    private String mFileName;
+
+    // Widest bitmap kept in memory; a wider image is read at a half, a quarter... of its size.
+    private int mMaxWidth;
+
+    private Thread mDownloadThread;
+
+    public ItemImageView(Context context)
+    {
+        super(context);
+    }
+
+    public ItemImageView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    /**
+     * @param url where the image is downloaded from when its file is not in the cache yet
+     * @param fileName the file name in the image cache, e.g. "Offer/a/b.jpg"
+     * @param maxWidth the widest bitmap, in pixels, kept in memory
+     */
+    public void setFileName(String url, String fileName, int maxWidth)
+    {
+        mUrl = url;
+        mFileName = fileName;
+        mMaxWidth = maxWidth;
+    }
+
+    /**
+     * Shows the cached file, downloading it first when it is not there. Does nothing before
+     * setFileName, and while a download is running.
+     */
+    public void loadImageFromFileName()
+    {
+        if (mFileName == null || (mDownloadThread != null && mDownloadThread.isAlive()))
+        {
+            return;
+        }
+        final File file = ImageCache.getInstance().getFile(mFileName);
+        if (file.exists())
+        {
+            showBitmap(file);
+        }
+        else
+        {
+            final String url = mUrl;
+            mDownloadThread = new Thread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    // Runs off the UI thread; the outcome goes back through the handler.
+                    if (download(url, file))
+                    {
+                        handler.obtainMessage(MSG_DOWNLOAD_COMPLETE, file).sendToTarget();
+                    }
+                    else
+                    {
+                        handler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
+                    }
+                }
+            });
+            mDownloadThread.start();
+        }
+    }
+
+    /**
+     * Drops the bitmap and shows the default image.
+     */
+    public void loadDefaultDrawable()
+    {
+        setImageResource(R.drawable.ic_non_image_bg);
+    }
+
+    private void showBitmap(File file)
+    {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        int sampleSize = 1;
+        while (mMaxWidth > 0 && options.outWidth / sampleSize > mMaxWidth)
+        {
+            sampleSize *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        if (bitmap != null)
+        {
+            setImageBitmap(bitmap);
+        }
+        else
+        {
+            // A file that cannot be decoded is removed, so the next load downloads it again.
+            file.delete();
+            loadDefaultDrawable();
+        }
+    }
+
+    /**
+     * Writes the image at url into file; a failed download leaves no file behind.
+     */
+    private static boolean download(String url, File file)
+    {
+        InputStream in = null;
+        OutputStream out = null;
+        try
+        {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+            {
+                return false;
+            }
+            in = connection.getInputStream();
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1)
+            {
+                out.write(buffer, 0, count);
+            }
+            return true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            IOUtil.closeIOStream(out);
+            out = null;
+            file.delete();
+            return false;
+        }
+        finally
+        {
+            IOUtil.closeIOStream(in);
+            IOUtil.closeIOStream(out);
+        }
+    }
+
+    private Handler handler = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+            case MSG_DOWNLOAD_COMPLETE:
+                showBitmap((File) msg.obj);
+                break;
+            case MSG_DOWNLOAD_ERROR:
+                loadDefaultDrawable();
+                break;
+            }
+        }
+    };
+}
