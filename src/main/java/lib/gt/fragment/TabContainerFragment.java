@@ -46,6 +46,16 @@ public class TabContainerFragment extends Fragment {
 		if (tabManager == null) {
 			initWithFragmentSelfly(getActivity(), sDefaultReplaceContainerViewID);
 		}
+		// Until onStart the fragment manager is still dispatching this state change.
+		tabManager.deferExecution = true;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (tabManager != null) {
+			tabManager.deferExecution = false;
+		}
 	}
 
 	public TabManager getTabManager() {

@@ -14,7 +14,8 @@ import java.util.Map;
  * Keeps a stack of clips per tab and shows them in one container of the activity. Every clip of
  * every stack stays added to the container; only the one displayed is not hidden, so a tab shown
  * again keeps its pages as they were. Each transaction is executed at once, so the clip shown is
- * ready when a call returns.
+ * ready when a call returns; only while the host activity is starting (see deferExecution) it runs
+ * with the start, and the clip gets its resume and appear calls in its onStart.
  */
 public class TabManager {
 
@@ -28,6 +29,14 @@ public class TabManager {
 	private String currentTabId;
 	private String previousTabId;
 	private ClipFragment lastDisplayedFragment;
+
+	/**
+	 * True between the container's onActivityCreated and its onStart. The fragment manager is then
+	 * moving every fragment to the new state, and executing a transaction would move the container
+	 * again (re-entering its onActivityCreated), so transactions are only committed; the activity's
+	 * start executes them.
+	 */
+	boolean deferExecution;
 
 	TabManager(FragmentActivity activity, int containerViewId) {
 		this.activity = activity;
@@ -205,7 +214,7 @@ public class TabManager {
 			shown.onFragmentResume();
 			shown.onFragmentDidAppear();
 		} else {
-			// The host has not created views yet; ClipFragment.onStart delivers the calls.
+			// The transaction has not run yet; ClipFragment.onStart delivers the calls.
 			shown.appearPending = true;
 		}
 	}
@@ -214,6 +223,8 @@ public class TabManager {
 		// The activity never saves fragment state, so a commit after onSaveInstanceState loses
 		// nothing.
 		ft.commitAllowingStateLoss();
-		fragmentManager.executePendingTransactions();
+		if (!deferExecution) {
+			fragmentManager.executePendingTransactions();
+		}
 	}
 }
