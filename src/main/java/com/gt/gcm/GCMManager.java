@@ -1,12 +1,10 @@
 package com.gt.gcm;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -24,7 +22,6 @@ public class GCMManager {
 	public static final String BROADCAST_ACTION_MESSAGE = "com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE";
 	public static final String EXTRA_NAME_MESSAGE = "EXTRA_NAME_MESSAGE";
 
-	private static final String NOTIFICATION_CHANNEL_ID = "gcm";
 
 	private static Context sContext;
 	private static String sSenderId;
@@ -123,22 +120,10 @@ public class GCMManager {
 		notificationIntent.setClass(context, activityClass);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-		if (Build.VERSION.SDK_INT >= 23) {
-			flags |= PendingIntent.FLAG_IMMUTABLE;
-		}
-		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, flags);
+		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			notificationManager.createNotificationChannel(new NotificationChannel(
-					NOTIFICATION_CHANNEL_ID, context.getString(R.string.app_name),
-					NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, NOTIFICATION_CHANNEL_ID);
-		} else {
-			builder = new Notification.Builder(context);
-		}
-		Notification notification = builder.setSmallIcon(icon)
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon)
 				.setTicker(message)
 				.setContentTitle(context.getString(R.string.app_name))
 				.setContentText(message)

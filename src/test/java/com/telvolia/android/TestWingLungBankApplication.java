@@ -8,8 +8,8 @@ import com.telvolia.android.server.BankServer;
 
 /**
  * The application the tests run: it starts the bank's server replacement once (on a free loopback
- * port, named to the app through the system property {@code wlb.server}), clears the singletons and
- * files an earlier test left, then runs the app's own {@link WingLungBankApplication#onCreate()}.
+ * port, named to the app through the system property {@code wlb.server}), clears the singletons (and
+ * their static flags) and files an earlier test left, then runs the app's own {@link WingLungBankApplication#onCreate()}.
  */
 public class TestWingLungBankApplication extends WingLungBankApplication {
 
@@ -40,13 +40,18 @@ public class TestWingLungBankApplication extends WingLungBankApplication {
 	public void onCreate() {
 		startServer().clearRegistrations();
 		server.setAppVersion("1.0.0");
+		server.setDatabaseZipped(false);
 		for (String name : SINGLETONS) {
 			try {
 				for (Field field : Class.forName(name).getDeclaredFields()) {
 					int mod = field.getModifiers();
-					if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType().getName().equals(name)) {
+					if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
 						field.setAccessible(true);
-						field.set(null, null);
+						if (field.getType().getName().equals(name)) {
+							field.set(null, null);
+						} else if (field.getType() == boolean.class) {
+							field.set(null, false);
+						}
 					}
 				}
 			} catch (Exception e) {

@@ -119,9 +119,9 @@ public class SplashScreenActivity extends Activity {
 	public void initDownloadFunction() {
 		checkHideOrShowConfiByServer();
 		if (isDownloadAlertXML) {
-			// run() is called directly rather than start(), so the alert XML request runs on the
-			// calling thread and the Thread object can be reused on every focus change.
-			downLoadAlertXMLThread.run();
+			// A new Thread each time, because focus changes repeat and a Thread starts only once;
+			// the alert XML request runs off the main thread.
+			new Thread(downLoadAlertXMLThread).start();
 		}
 	}
 	
@@ -200,10 +200,10 @@ public class SplashScreenActivity extends Activity {
 					String currentAppVersion = getWingLungBankApplication()
 							.getAppVersionName();
 					if (serverAppVersion != null) {
-						// Lexicographic comparison of version names; only a strictly greater
-						// server string counts as an update.
-						int versionTag = serverAppVersion
-								.compareTo(currentAppVersion);
+						// Compared part by part (each part made three digits), so 1.10.0 is
+						// newer than 1.9.0; only a strictly greater server version counts.
+						int versionTag = StringUtil.getNowVersion(serverAppVersion)
+								.compareTo(StringUtil.getNowVersion(currentAppVersion));
 						if (versionTag > 0) {
 							String message = versionVo.getMessage();
 							String url = versionVo.getUrl();
@@ -295,7 +295,7 @@ public class SplashScreenActivity extends Activity {
 	}
 	
 	public void checkHideOrShowConfiByServer(){
-		downloadHideOrShwoFileByNetWorkToLocalThread.run();
+		new Thread(downloadHideOrShwoFileByNetWorkToLocalThread).start();
 	}
 	
 	@Override
@@ -397,7 +397,7 @@ public class SplashScreenActivity extends Activity {
 				|| (name.indexOf('/') < 0 && name.indexOf('\\') < 0 && !name.equals(".."));
 	}
 	
-	Thread downLoadAlertXMLThread = new Thread(new Runnable() {
+	Runnable downLoadAlertXMLThread = new Runnable() {
 		@Override
 		public void run() {
 			AlertNotiVo alertNotiBean2 = new AlertNotiVo();
@@ -410,15 +410,15 @@ public class SplashScreenActivity extends Activity {
 			upatingMessage.setData(upatingBundle);
 			handler.sendMessage(upatingMessage);
 		}
-	});
+	};
 		
-	Thread downloadHideOrShwoFileByNetWorkToLocalThread = new Thread(new Runnable() {
+	Runnable downloadHideOrShwoFileByNetWorkToLocalThread = new Runnable() {
 		@Override
 		public void run() {
 			HttpDownloadFileUtil  mHttpDownloadFileUtil = new HttpDownloadFileUtil(Constants.DOWNLOAD_HIDE_OR_SHOW_TATLE_FILE_URL, SplashScreenActivity.this);
 			  mHttpDownloadFileUtil.downloadHideOrShwoFileByNetWorkToLocal(Constants.DOWNLOAD_HIDE_OR_SHOW_TATLE_FILE_URL);
 				}
-	});
+	};
 	
 	public void saveNewDataToSharedPreferences(AlertNotiVo mAlertNotiVo){
 		SettingsManager.getInstance().setShowAlertNotiTemporarilyVersionToSettings(mAlertNotiVo.getAlertVersion());

@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -925,6 +926,7 @@ public class TabActivity extends BaseFragmentActivity implements
 		public WebViewJavaScriptInterface() {
 		}
 
+		@JavascriptInterface
 		public void showBanner() {
 			mHandler.post(new Runnable() {
 				@Override
@@ -934,6 +936,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			});
 		}
 
+		@JavascriptInterface
 		public void hideBanner() {
 			mHandler.post(new Runnable() {
 				@Override
@@ -955,6 +958,8 @@ public class TabActivity extends BaseFragmentActivity implements
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		if (mInappBrowserLayout != null) {
 			mShowingWebView = false;
+			// A page may have hidden the header (hideBanner); the tab content below needs it back.
+			mItemHeaderView.setVisibility(View.VISIBLE);
 			mInappBrowserLayout.clearAnimation();// 此句一直要保留
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_out));

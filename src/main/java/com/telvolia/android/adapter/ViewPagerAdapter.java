@@ -93,9 +93,6 @@ public class ViewPagerAdapter extends PagerAdapter{
 						 SettingsManager.getInstance().setCCHideOrShowBtnToSettings("0");
 					}
 					onClickItemListener.onClickItem(container ,position, item);
-					if(position == 1) {
-						mOnClickItemListener.onClickItem(container ,position, item);
-					}
 				}
 			});
 		}

@@ -176,13 +176,13 @@ public abstract class AbsCommonPageFragment extends TabContentFragment implement
                 if (mDataList != null && mDataList.size() > 0 ) {
                     ViewPagerItem item = mDataList.get(mLastPagerSelection);
                     int title = getModuleTitleRes();
-                    mItemCallDialog = new ItemCallDialog(mTabActivity, item.getHotlineDisplay(), title);
+                    mItemCallDialog = new ItemCallDialog(mTabActivity, item.getHotline(), title);
                     mItemCallDialog.show();
                 }
             } catch (Exception e) {
 				e.printStackTrace();
 			}
-        } else if (v.getId() == R.id.page_common_page_detail) {
+        } else if (v.getId() == R.id.page_common_page_detail && mDataList.size() > 0) {
             switchToDetailPage(mDataList.get(mLastPagerSelection));
         } else if (v.getId() == R.id.page_common_page_indicator_left) {
             flipToPage(mLastPagerSelection - 1);
@@ -204,7 +204,7 @@ public abstract class AbsCommonPageFragment extends TabContentFragment implement
     @Override
     public void onClickItem(ViewGroup container, int position, ViewPagerItem item) {
     	
-    	GAManager.getInstance().trackView(NEWTAG +  position + 1 );
+    	GAManager.getInstance().trackView(NEWTAG + (position + 1));
 
         switchToDetailPage(item);
     }
@@ -291,7 +291,7 @@ public abstract class AbsCommonPageFragment extends TabContentFragment implement
         	mTitle.setText(item.getTitle());
         	mDeatil.setText(item.getContent());
         	mPhoneTitle.setText(item.getPhoneTitle());
-            mHotlines.setText(item.getHotline());
+            mHotlines.setText(item.getHotlineDisplay());
         }
     }
 
@@ -351,7 +351,11 @@ public abstract class AbsCommonPageFragment extends TabContentFragment implement
     @Override
     protected void notifyLanguageChanged(Constants.Language oldLanguage, Constants.Language currentLanguage) {
         // Pages are rebuilt with a new adapter so their texts are redrawn in the new language. The
-        // pager then returns to the same page, and the detail HTML is reloaded too.
+        // pager then returns to the same page, and the detail HTML is reloaded too. A page without
+        // items has nothing to redraw.
+        if (mDataList == null || mDataList.isEmpty()) {
+            return;
+        }
         this.setData(mDataList.get(mLastPagerSelection));
         if (mAdapter != null) {
             mAdapter.release();

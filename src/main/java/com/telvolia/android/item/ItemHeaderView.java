@@ -60,10 +60,16 @@ public class ItemHeaderView extends LinearLayout
             @Override
             public void onClick(View v)
             {
-                // Home only acts when hosted by a TabActivity. Other hosts ignore the tap.
+                // Home only acts when hosted by a TabActivity. Other hosts ignore the tap. An open
+                // in-app browser, which shows this button, is closed first.
                 if (context instanceof TabActivity)
                 {
-                    ((TabActivity) context).showHomePage();
+                    TabActivity activity = (TabActivity) context;
+                    if (activity.isShowingWebView())
+                    {
+                        activity.hideWebView();
+                    }
+                    activity.showHomePage();
                 }
             }
         });

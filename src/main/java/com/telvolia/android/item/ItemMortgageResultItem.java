@@ -129,7 +129,7 @@ public class ItemMortgageResultItem extends LinearLayout {
 				} else {
 					// The watchlist holds at most 20 entries, so a 21st add is refused.
 					if(dataCount >= 20){
-						GTWidgets.getInstance().showSingleAlertDialog(R.string.mortgage_valuation_send_over);
+						GTWidgets.getInstance().showSingleAlertDialog(R.string.mortgage_valuation_dialog_added_over);
 					}else{
 						vo.addRecordToDatabase(DBReader.getInstance().getLastSeq());
 						GTWidgets.getInstance().showSingleAlertDialog(R.string.mortgage_valuation_dialog_added_success);					

@@ -396,8 +396,10 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 			if (!mBlockRowIsStreet) {
 				
 				// Blocks need a picked unit before sending. Streets send with the street key
-				// alone.
-				boolean hasSelectedUnit = !ltvUnit.getText().toString().trim().equals("");
+				// alone. A unit row not picked shows " " (disabled) or the hint (enabled).
+				String unitText = ltvUnit.getText().toString().trim();
+				boolean hasSelectedUnit = !unitText.equals("")
+						&& !unitText.equals(mContext.getString(R.string.mortgage_valuation_please_select));
 				if (!hasSelectedUnit) {
 					GTWidgets.getInstance().showSingleAlertDialog(
 							R.string.mortgage_valuation_select_item);

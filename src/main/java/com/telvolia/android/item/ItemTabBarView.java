@@ -32,9 +32,9 @@ public class ItemTabBarView extends LinearLayout implements View.OnClickListener
 
     /**
      * The tabs of a first start, slot by slot. Edit must be among them, since the bar is the only
-     * way to the page that edits it.
+     * way to the page that edits it, and only tabs the editor knows (Home is not one of them).
      */
-    private static final Constants.TabIdentify[] DEFAULT_TABS = { Constants.TabIdentify.Home,
+    private static final Constants.TabIdentify[] DEFAULT_TABS = { Constants.TabIdentify.MobileBanking,
             Constants.TabIdentify.Rates, Constants.TabIdentify.Mortgage, Constants.TabIdentify.Branch_ATM,
             Constants.TabIdentify.Edit };
 

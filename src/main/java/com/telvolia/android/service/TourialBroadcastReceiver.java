@@ -28,7 +28,7 @@ public class TourialBroadcastReceiver extends BroadcastReceiver
 		+ R.class.getPackage().getName() + "/databases/";
 	private static final String DEFAULT_SHARE_PREFERENCES_NAME = "WingLungBank.sp";
 	private String url;
-	private int unzip;
+	private int unzip = -1;
 	public static final String TOURIAL = "Tourial.zip";
 
 	@Override

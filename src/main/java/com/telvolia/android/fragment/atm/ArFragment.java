@@ -41,7 +41,6 @@ public class ArFragment extends TabContentFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isDestory = false;
-        getDataInThread();// get branch data
         super.setAllowRemove(true);
     }
 
@@ -66,6 +65,8 @@ public class ArFragment extends TabContentFragment implements View.OnClickListen
         arExplorerView = (ArExplorerView) rootView.findViewById(R.id.page_atm_ar_view);
         arTargetAdapter = new ArTargetAdapter(getActivity());
         arExplorerView.setTargetAdapter(arTargetAdapter);
+        // get branch data, once the adapter that receives it exists
+        getDataInThread();
 
         btnMap = rootView.findViewById(R.id.page_atm_ar_btn_map);
         btnMap.setOnClickListener(this);

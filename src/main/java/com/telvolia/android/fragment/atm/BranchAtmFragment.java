@@ -372,7 +372,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
     }
 
     private void showWheelDialog() {
-        int lastSelectIndex = mFilterType == FILTER_TYPE_ATM_TYPE ? mCurAtmTypeIndex : mCurRegionIndex;
+        int lastSelectIndex = mFilterType == FILTER_TYPE_ATM_TYPE ? getReducedAtmTypeIndex() : mCurRegionIndex;
         String[] wheelArray = mFilterType == FILTER_TYPE_ATM_TYPE ? mAtmTypeArray : mRegionArray;
 
         // Only one wheel dialog exists at a time; a previous one is dismissed first.
@@ -386,7 +386,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
 
         mWheelAdapter = new WheelTextAdapter(mTabActivity);
         mWheelAdapter.setData(wheelArray);
-        mWheelAdapter.setSelectedIndex(mFilterType == FILTER_TYPE_ATM_TYPE ? mCurAtmTypeIndex : mCurRegionIndex);
+        mWheelAdapter.setSelectedIndex(lastSelectIndex);
         wheelView.setViewAdapter(mWheelAdapter);
 
         wheelView.setCurrentItem(lastSelectIndex);
@@ -418,7 +418,20 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
 
     public void filterByRegion(int regionType) {
         mCurRegionIndex = regionType;
-        filter(regionType, mCurAtmTypeIndex);
+        filter(regionType, getReducedAtmTypeIndex());
+    }
+
+    /**
+     * mCurAtmTypeIndex indexes the full type array; the wheel and filter() take an index into the
+     * possibly reduced mAtmTypeArray, found by the same label.
+     */
+    private int getReducedAtmTypeIndex() {
+        for (int i = 0; i < mAtmTypeArray.length; i++) {
+            if (mAtmTypeArray[i].equals(mAtmTypeArrayTmp[mCurAtmTypeIndex])) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     public void filterByAtmType(int atmType) {
@@ -648,7 +661,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
         }
 
         if (mWheelAdapter != null) {
-            mWheelAdapter.setSelectedIndex(mFilterType == FILTER_TYPE_ATM_TYPE ? mCurAtmTypeIndex : mCurRegionIndex);
+            mWheelAdapter.setSelectedIndex(mFilterType == FILTER_TYPE_ATM_TYPE ? getReducedAtmTypeIndex() : mCurRegionIndex);
         }
 
         // The arrays are reloaded in the new language before setFooterIconAndWheelItem reduces the
@@ -660,7 +673,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
         setFooterIconAndWheelItem();
 
         // The labels are read from the reloaded arrays so the buttons show the new language.
-        mSelectAtmTypeBtn.setText(mAtmTypeArray[mCurAtmTypeIndex]);
+        mSelectAtmTypeBtn.setText(mAtmTypeArrayTmp[mCurAtmTypeIndex]);
         mSelectRegionBtn.setText(mRegionArray[mCurRegionIndex]);
 
     }

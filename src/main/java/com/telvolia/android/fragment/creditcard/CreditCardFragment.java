@@ -82,7 +82,7 @@ public class CreditCardFragment extends AbsCommonPageFragment {
 					
 					// The hotline comes from the item at the current pager position, as read when
 					// the button is tapped.
-					mItemCallDialog = new ItemCallDialog(mTabActivity, pageItem.getHotlineDisplay(), title);
+					mItemCallDialog = new ItemCallDialog(mTabActivity, pageItem.getHotline(), title);
 					mItemCallDialog.show();
 				}
 			});

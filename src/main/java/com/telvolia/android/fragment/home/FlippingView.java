@@ -240,6 +240,12 @@ public class FlippingView extends RelativeLayout {
 				GAManager.getInstance().trackView(((TabActivity) getContext()).getLanguage() + " - Personal Loans - Overview");
 				Log.i("adc", ((TabActivity) getContext()).getLanguage() + " - Personal Loans - Overview");
 				break;
+			case 10:
+				tabIdentify = Constants.TabIdentify.Electronic_Voucher;
+				//*****Track annd View*****
+				GAManager.getInstance().trackView(((TabActivity) getContext()).getLanguage() + " - electronic voucher - Overview");
+				Log.i("adc", ((TabActivity) getContext()).getLanguage() + " - electronic voucher - Overview");
+				break;
 			}
 			((TabActivity) getContext()).selectTab(tabIdentify);
 		}

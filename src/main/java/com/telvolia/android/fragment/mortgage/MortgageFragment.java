@@ -113,8 +113,8 @@ public class MortgageFragment extends TabContentFragment implements View.OnClick
 				Log.i("adc",getTabActivity().getLanguage() + " - Mortgage - Valuation");
 
 				selectedView = valuationItem;
-				currentShowingViewFlag = valuationItem.isShowingResultView() ? DISPLAY_VIEW_VALUATION_RESULT : DISPLAY_VIEW_VALUATION_FORM;			
 				valuationItem.reset();
+				currentShowingViewFlag = valuationItem.isShowingResultView() ? DISPLAY_VIEW_VALUATION_RESULT : DISPLAY_VIEW_VALUATION_FORM;			
 
 			} else if (v.getId() == myWatchList.getId()) {
 				GAManager.getInstance().trackView(getTabActivity().getLanguage() + " - Mortgage - My Watchlist");

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.common.tools.xml.XmlMapping;
 import com.telvolia.android.util.SQLiteUtil;
 
+import java.util.Locale;
+
 /**
  * Value object for one valuation record. Fields are filled from attributes of the current XML tag
  * (tagPath "."), from a MyWatchList cursor row, or through setters.
@@ -70,7 +72,8 @@ public class ValuationVO extends BaseAPI
 	/**
 	 * Does nothing when the watch-list database is unavailable. An insert failure is printed and
 	 * swallowed, so the caller gets no signal either way. The stored sequence is one more than the
-	 * argument as a number (1 when it is null), not this object's seq field.
+	 * argument as a number (1 when it is null), not this object's seq field, padded to ten digits
+	 * so that the textual order of the varchar column follows the number.
 	 */
 	public void addRecordToDatabase(String seq) {
 
@@ -83,7 +86,7 @@ public class ValuationVO extends BaseAPI
 				String value[] =
 				    { this.areaCode, this.refNum, this.cnDesc, this.dateTime, this.enDesc, this.grossArea,
 				        this.marketValue, this.opDate, this.priceSqFtStr, this.remarks, this.saleableArea, this.scDesc,
-				        this.serverDateTime, String.valueOf(seq == null ? 1 : Integer.parseInt(seq.trim()) + 1) };
+				        this.serverDateTime, String.format(Locale.US, "%010d", seq == null ? 1 : Integer.parseInt(seq.trim()) + 1) };
 				db.execSQL("insert into MyWatchList values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", value);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -289,8 +290,9 @@ public final class DBReader {
     }
 
     /**
-     * Sets each item's seq to its list position (0, 1, 2, …), so the stored order follows the
-     * list. A null list is a no-op.
+     * Sets each item's seq to its list position (0, 1, 2, …, padded to ten digits like
+     * ValuationVO.addRecordToDatabase), so the stored order follows the list. A null list is a
+     * no-op.
      */
     public void updateMyWatchListSequence(List<ValuationVO> myWatchListData) {
 
@@ -301,7 +303,7 @@ public final class DBReader {
         int size = myWatchListData.size();
         for (int i = 0; i < size; i++) {
             String strSQL = "UPDATE MyWatchList SET seq = ? WHERE areaCode = ?";
-            db.execSQL(strSQL, new String[] { String.valueOf(i), myWatchListData.get(i).getAreaCode() });
+            db.execSQL(strSQL, new String[] { String.format(Locale.US, "%010d", i), myWatchListData.get(i).getAreaCode() });
         }
 
     }

@@ -48,7 +48,8 @@ public class SQL {
 	 */
 	public static final String DELETE_RECORD_TO_MY_WATCH_LIST = "areaCode = ? ";
 	/**
-	 * seq is varchar, so ordering is textual: "10" sorts before "2".
+	 * seq is varchar, so ordering is textual; the writers pad it to ten digits so that it follows
+	 * the number.
 	 */
 	public static final String SELECT_MY_WATCH_LIST = "select * from MyWatchList ORDER BY seq ASC";
 	public static final String SELECT_MY_WATCH_LIST_BY_ID = "select * from MyWatchList where areaCode = ?";

@@ -1,0 +1,252 @@
+package com.telvolia.android.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.telvolia.android.Constants;
+import com.telvolia.android.Constants.TabIdentify;
+import com.telvolia.android.R;
+import com.telvolia.android.TabTestSupport;
+import com.telvolia.android.activity.TabActivity;
+import com.telvolia.android.fragment.atm.BranchAtmFragment;
+import com.telvolia.android.fragment.atm.MapFragment;
+import com.telvolia.android.fragment.home.HomeFragment;
+import com.telvolia.android.fragment.insurance.InsuranceFragment;
+import com.telvolia.android.fragment.language.SelectLanguageFragment;
+import com.telvolia.android.fragment.mortgage.MortgageFragment;
+import com.telvolia.android.fragment.rates.RatesFragment;
+import com.telvolia.android.pojo.api.ValuationVO;
+
+import lib.gt.tab.EditPageActivity;
+import lib.gt.tab.TabInfo;
+
+/**
+ * Jobs 5, 6 and 7: the tab shell's tab bar, header and footer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellBarsTest {
+
+	@Test
+	public void tabBarShowsEachTabSlidesInAndOutAndKeepsTheEditedOrder() {
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		ItemFooterView footer = activity.getItemFooterView();
+		ItemTabBarView bar = footer.getTabBarView();
+
+		// Menu slides the bar in (the banner scrolls out by its height) and out again. Robolectric's
+		// WebView measures 0 high, so here the slide's length is 0; the state and button show it.
+		ScrollView scroller = (ScrollView) footer.findViewById(R.id.item_footer_scroller);
+		View menu = footer.findViewById(R.id.item_footer_menu_bar_menu_btn_layout);
+		View menuText = footer.findViewById(R.id.item_footer_menu_bar_menu_btn_text);
+		int bannerHeight = footer.findViewById(R.id.item_footer_banner).getHeight();
+		tap(menu);
+		assertTrue(footer.isShowingTabbar());
+		assertEquals(R.drawable.sl_btn_menu_down, shadowOf(menuText.getBackground()).getCreatedFromResId());
+		assertEquals(bannerHeight, scroller.getScrollY());
+		tap(menu);
+		assertFalse(footer.isShowingTabbar());
+		assertEquals(R.drawable.sl_btn_menu_up, shadowOf(menuText.getBackground()).getCreatedFromResId());
+		assertEquals(0, scroller.getScrollY());
+
+		// Each tab on the bar shows its content and is the one selected; mobile banking opens the
+		// in-app browser over the tab on show.
+		TabIdentify[] tabs = { TabIdentify.Rates, TabIdentify.Mortgage, TabIdentify.Branch_ATM };
+		Class<?>[] pages = { RatesFragment.class, MortgageFragment.class, BranchAtmFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			ItemTabItem item = bar.getTabItemByIdentifyIfExist(tabs[i]);
+			assertTrue(item.performClick());
+			TabTestSupport.idle();
+			assertEquals(pages[i], TabTestSupport.currentClip(activity).getClass());
+			assertTrue(item.isSelected());
+		}
+		assertTrue(bar.getTabItemByIdentifyIfExist(TabIdentify.MobileBanking).performClick());
+		TabTestSupport.idle();
+		assertTrue(activity.isShowingWebView());
+		assertEquals(BranchAtmFragment.class, TabTestSupport.currentClip(activity).getClass());
+		activity.hideWebView();
+
+		// Edit opens the editor; Insurance put in the second slot comes back, is saved and shown.
+		assertTrue(bar.getTabItemByIdentifyIfExist(TabIdentify.Edit).performClick());
+		Intent editIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(EditPageActivity.class.getName(), editIntent.getComponent().getClassName());
+		EditPageActivity editor = Robolectric.buildActivity(EditPageActivity.class, editIntent).setup().get();
+		// The editor's page: navigation bar, description, grid of tabs, the five slots.
+		ViewGroup page = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup navigation = (ViewGroup) page.getChildAt(0);
+		GridView grid = (GridView) page.getChildAt(page.getChildCount() - 2);
+		ViewGroup slots = (ViewGroup) page.getChildAt(page.getChildCount() - 1);
+		int insurance = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (TabIdentify.Insurance.toString().equals(((TabInfo) grid.getAdapter().getItem(i)).getTabId())) {
+				insurance = i;
+			}
+		}
+		grid.performItemClick(null, insurance, insurance);
+		slots.getChildAt(1).performClick();
+		navigation.getChildAt(navigation.getChildCount() - 1).performClick(); // Done
+		assertTrue(editor.isFinishing());
+		ShadowActivity shadowEditor = shadowOf(editor);
+		shadowOf(activity).receiveResult(editIntent, shadowEditor.getResultCode(), shadowEditor.getResultIntent());
+		TabTestSupport.idle();
+
+		ItemTabItem second = (ItemTabItem) bar.findViewById(R.id.item_tabbar_item2);
+		assertEquals(TabIdentify.Insurance, second.getTabIdentify());
+		assertNull(bar.getTabItemByIdentifyIfExist(TabIdentify.Rates));
+		TextView secondText = (TextView) second.findViewById(R.id.item_tab_item_text);
+		assertEquals(activity.getString(R.string.insurance), secondText.getText().toString());
+		assertEquals("Insurance", activity.getWingLungBankApplicaiton().getDefaultSharePreferences()
+				.getString("tab_position_1", null));
+		assertTrue(second.performClick());
+		TabTestSupport.idle();
+		assertEquals(InsuranceFragment.class, TabTestSupport.currentClip(activity).getClass());
+	}
+
+	@Test
+	public void headerButtonsActOnTheShell() {
+		new ValuationVO().addRecordToDatabase(null);
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		ItemHeaderView header = activity.getItemHeaderView();
+		TextView title = (TextView) activity.findViewById(R.id.page_main_tab_header_title);
+		View home = header.findViewById(R.id.item_header_home_btn);
+		ImageView logo = (ImageView) header.findViewById(R.id.item_header_home_logo_cmb_icon);
+		assertEquals(View.GONE, home.getVisibility());
+		assertEquals(View.VISIBLE, logo.getVisibility());
+		assertEquals(R.drawable.logo_cmb_en, shadowOf(logo.getDrawable()).getCreatedFromResId());
+		assertEquals(activity.getString(R.string.home), title.getText().toString());
+
+		// A tab shows its title and the home button; home goes back to the home page.
+		TabTestSupport.openTab(activity, TabIdentify.Rates);
+		assertEquals(activity.getString(R.string.rates), title.getText().toString());
+		assertEquals(View.VISIBLE, home.getVisibility());
+		assertEquals(View.GONE, logo.getVisibility());
+		assertTrue(home.performClick());
+		TabTestSupport.idle();
+		assertTrue(TabTestSupport.currentClip(activity) instanceof HomeFragment);
+		assertEquals(activity.getString(R.string.home), title.getText().toString());
+		assertEquals(View.VISIBLE, logo.getVisibility());
+
+		// Location (on the branch list) opens the map of all branches.
+		TabTestSupport.openTab(activity, TabIdentify.Branch_ATM);
+		View location = header.findViewById(R.id.item_header_location_btn);
+		assertEquals(View.VISIBLE, location.getVisibility());
+		assertTrue(location.performClick());
+		TabTestSupport.idle();
+		assertEquals(MapFragment.class, TabTestSupport.currentClip(activity).getClass());
+
+		// Edit/Done puts the mortgage watch list in and out of edit mode.
+		MortgageFragment mortgage = (MortgageFragment) TabTestSupport.openTab(activity, TabIdentify.Mortgage);
+		assertTrue(mortgage.getView().findViewById(R.id.page_mortgage_my_watchlist).performClick());
+		TabTestSupport.idle();
+		TextView edit = (TextView) header.findViewById(R.id.item_header_edit_btn);
+		assertEquals(View.VISIBLE, edit.getVisibility());
+		assertEquals(View.GONE, mortgage.getView().findViewById(R.id.listitem_my_watchlist_remove).getVisibility());
+		assertTrue(edit.performClick());
+		TabTestSupport.idle();
+		assertEquals(activity.getString(R.string.done), edit.getText().toString());
+		assertEquals(View.VISIBLE, mortgage.getView().findViewById(R.id.listitem_my_watchlist_remove).getVisibility());
+		assertTrue(edit.performClick());
+		TabTestSupport.idle();
+		assertEquals(activity.getString(R.string.edit), edit.getText().toString());
+		assertEquals(View.GONE, mortgage.getView().findViewById(R.id.listitem_my_watchlist_remove).getVisibility());
+
+		// A credit card's detail page shows Back; its apply button shows Call, which opens the call
+		// dialog; Back returns to the cards.
+		View page = TabTestSupport.openTab(activity, TabIdentify.CreditCard).getView();
+		View back = header.findViewById(R.id.item_header_back_btn);
+		View call = header.findViewById(R.id.item_header_home_call);
+		assertTrue(page.findViewById(R.id.page_common_page_detail).performClick());
+		TabTestSupport.idle();
+		assertEquals(View.VISIBLE, back.getVisibility());
+		assertTrue(page.findViewById(R.id.page_common_page_apply_btn).performClick());
+		TabTestSupport.idle();
+		assertEquals(View.VISIBLE, call.getVisibility());
+		assertTrue(call.performClick());
+		TabTestSupport.idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ItemCallDialog);
+		assertTrue(dialog.isShowing());
+		dialog.dismiss();
+		activity.hideWebView();
+		assertTrue(back.performClick());
+		TabTestSupport.idle();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.page_common_page_viewpager_layout).getVisibility());
+		assertEquals(View.GONE, back.getVisibility());
+	}
+
+	@Test
+	public void footerShowsBannerTermsPrivacyAndTogglesSettings() {
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		ItemFooterView footer = activity.getItemFooterView();
+		WebView banner = (WebView) footer.findViewById(R.id.item_footer_banner);
+		assertEquals(Constants.getBannerUrl(), shadowOf(banner).getLastLoadedUrl());
+		// A link in the banner opens in the in-app browser.
+		String link = Constants.URL_CREDIT_CARD_CREDIT_TO_CASH_APPLY_URL_EN;
+		assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, link));
+		assertTrue(activity.isShowingWebView());
+		assertEquals(link, shadowOf((WebView) activity.findViewById(R.id.page_main_tab_webview)).getLastLoadedUrl());
+		activity.hideWebView();
+
+		assertTrue(footer.findViewById(R.id.item_footer_menu_bar_t_n_c).performClick());
+		assertDialogShows("file:///android_asset/iphone_term_en.html");
+		assertTrue(footer.findViewById(R.id.item_footer_menu_bar_privacy_policy).performClick());
+		assertDialogShows("file:///android_asset/iphone_privacy_en.html");
+
+		// Settings opens the settings page; a second tap goes back to the page before.
+		TabTestSupport.openTab(activity, TabIdentify.Rates);
+		View settings = footer.findViewById(R.id.item_footer_menu_bar_settings_btn);
+		assertTrue(settings.performClick());
+		TabTestSupport.idle();
+		assertEquals(SelectLanguageFragment.class, TabTestSupport.currentClip(activity).getClass());
+		assertTrue(settings.performClick());
+		TabTestSupport.idle();
+		assertEquals(RatesFragment.class, TabTestSupport.currentClip(activity).getClass());
+	}
+
+	/** The terms dialog shows the page, and Close closes it. */
+	private static void assertDialogShows(String url) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ItemTAndCDialog);
+		assertTrue(dialog.isShowing());
+		assertEquals(url, shadowOf((WebView) dialog.findViewById(R.id.item_tnc_dialog_webview)).getLastLoadedUrl());
+		assertTrue(dialog.findViewById(R.id.item_tnc_dialog_close).performClick());
+		assertFalse(dialog.isShowing());
+	}
+
+	/** A finger down and up on the view, then the footer's slide run to its end. */
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+		view.dispatchTouchEvent(down);
+		view.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+}

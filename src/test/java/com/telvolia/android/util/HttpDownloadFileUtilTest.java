@@ -1,0 +1,80 @@
+package com.telvolia.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import com.telvolia.android.Constants;
+import com.telvolia.android.TabTestSupport;
+import com.telvolia.android.TestWingLungBankApplication;
+import com.telvolia.android.service.SettingsManager;
+
+/**
+ * The hide/show file and the alert-notice zips, downloaded through AbHttpUtil from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpDownloadFileUtilTest {
+
+	private final List<String> stats = new CopyOnWriteArrayList<String>();
+
+	@After
+	public void dropCallback() {
+		HttpDownloadFileUtil.setalertNotiDownloadStatCallBackValue(null);
+	}
+
+	@Test
+	public void hideOrShowFileIsDownloadedAndParsed() {
+		SettingsManager settings = SettingsManager.getInstance();
+		assertEquals("0", settings.getMobileBankHideOrShowToSettings());
+		new HttpDownloadFileUtil(RuntimeEnvironment.getApplication())
+				.downloadHideOrShwoFileByNetWorkToLocal(Constants.DOWNLOAD_HIDE_OR_SHOW_TATLE_FILE_URL);
+		TabTestSupport.waitFor(() -> "1".equals(settings.getMobileBankHideOrShowToSettings()));
+		assertTrue(new File(Constants.LOCAL_FILE_DIR + "mb-des.xml").isFile());
+	}
+
+	@Test
+	public void alertZipsAreDownloadedAndUnzippedPerLanguage() {
+		HttpDownloadFileUtil.setalertNotiDownloadStatCallBackValue((flag, lang) -> stats.add(lang));
+		HttpDownloadFileUtil util = new HttpDownloadFileUtil(RuntimeEnvironment.getApplication());
+		for (String lang : new String[] { "EN", "SC", "TC" }) {
+			util.downloadAlertNotiFileByNetWorkToLocal(TestWingLungBankApplication.server.getBaseUrl() + "alert/" + lang
+					+ ".zip", folder(lang), "AlertPromotion" + lang + ".zip");
+		}
+		TabTestSupport.waitFor(() -> stats.size() == 3);
+		SettingsManager settings = SettingsManager.getInstance();
+		assertEquals("1", settings.getShowAlertAddressEnUnZipStateToSettings());
+		assertEquals("1", settings.getShowAlertAddressScUnZipStateToSettings());
+		assertEquals("1", settings.getShowAlertAddressTcUnZipStateToSettings());
+		for (String lang : new String[] { "EN", "SC", "TC" }) {
+			assertTrue(new File(folder(lang) + "2.png").isFile());
+			assertFalse(new File(folder(lang) + "AlertPromotion" + lang + ".zip").exists());
+		}
+	}
+
+	/** A zip the server does not have is no success: nothing unzipped, no state saved, no callback. */
+	@Test
+	public void missingAlertZipIsNotRecordedAsUnzipped() {
+		HttpDownloadFileUtil.setalertNotiDownloadStatCallBackValue((flag, lang) -> stats.add(lang));
+		new HttpDownloadFileUtil(RuntimeEnvironment.getApplication()).downloadAlertNotiFileByNetWorkToLocal(
+				TestWingLungBankApplication.server.getBaseUrl() + "alert/XX.zip", folder("EN"), "AlertPromotionEN.zip");
+		TabTestSupport.waitFor(() -> ShadowLog.getLogsForTag(HttpDownloadFileUtil.TAG).stream()
+				.anyMatch(log -> "onFinish".equals(log.msg)));
+		assertEquals("0", SettingsManager.getInstance().getShowAlertAddressEnUnZipStateToSettings());
+		assertTrue(stats.isEmpty());
+	}
+
+	private static String folder(String lang) {
+		return Constants.LOCAL_FILE_DIR + "1.0.0/AlertPromotion" + lang + "/";
+	}
+}
