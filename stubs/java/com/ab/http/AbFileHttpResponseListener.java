@@ -5,8 +5,8 @@ import java.io.File;
 
 /**
  * Callbacks of one file download made by {@link AbHttpUtil}, all on the main thread: onStart,
- * then onProgress while the body arrives, then onSuccess or onFailure, then always onFinish.
- * Every callback does nothing unless overridden.
+ * then onSuccess or onFailure, then always onFinish. Every callback does nothing unless
+ * overridden; onProgress is not called by this stand-in.
  */
 public class AbFileHttpResponseListener {
 
@@ -34,7 +34,7 @@ public class AbFileHttpResponseListener {
 
 	/**
 	 * @param statusCode the HTTP status, or 0 when no response came
-	 * @param content    the error body or the error message
+	 * @param content    the error message, or null after a status that is not 2xx
 	 */
 	public void onFailure(int statusCode, String content, Throwable error) {
 	}
@@ -42,9 +42,6 @@ public class AbFileHttpResponseListener {
 	public void onFinish() {
 	}
 
-	/**
-	 * @param totalSize the body length, or -1 when the server does not say
-	 */
 	public void onProgress(int bytesWritten, int totalSize) {
 	}
 }

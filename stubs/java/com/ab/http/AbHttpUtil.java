@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -100,29 +99,17 @@ public class AbHttpUtil {
 			final int status = conn.getResponseCode();
 			log((params != null ? "POST " : "GET ") + url + " -> " + status);
 			if (status < 200 || status >= 300) {
-				InputStream err = conn.getErrorStream();
-				String content = err == null ? null : readText(err);
-				finish(listener, status, null, content, new IOException("HTTP status " + status));
+				finish(listener, status, null, null, new IOException("HTTP status " + status));
 				return;
 			}
 			File file = newFileFor(listener.getUrl());
-			final int total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			try {
 				byte[] buffer = new byte[8192];
-				int written = 0;
 				int n;
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
-					written += n;
-					final int progress = written;
-					mMainHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							listener.onProgress(progress, total);
-						}
-					});
 				}
 			} finally {
 				out.close();
@@ -173,17 +160,6 @@ public class AbHttpUtil {
 		File dir = new File(mContext.getCacheDir(), "ab_download");
 		dir.mkdirs();
 		return File.createTempFile("abdl", "_" + name, dir);
-	}
-
-	private static String readText(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 
 	private void log(String message) {

@@ -97,9 +97,6 @@ public class GCMManager {
 	 * The GCM token, "" when there is none yet.
 	 */
 	public static String getDeviceToken() {
-		if (sContext == null) {
-			return "";
-		}
 		return GCMRegistrar.getRegistrationId(sContext);
 	}
 

@@ -41,24 +41,14 @@ public class Constants {
 		 * literals, so callers may compare them with ==.
 		 */
 		public static String getCurrentLanguageStr() {
-			if (CurrentLanguage == TranditionalChinese) {
-				return "cn";
-			} else if (CurrentLanguage == Chinese) {
-				return "sc";
-			}
-			return "en";
+			return getStringInLanguage("en", "cn", "sc");
 		}
 
 		/**
 		 * The language sent with the push registrations: "en", "tc" or "sc".
 		 */
 		public static String getPushLanguage() {
-			if (CurrentLanguage == TranditionalChinese) {
-				return "tc";
-			} else if (CurrentLanguage == Chinese) {
-				return "sc";
-			}
-			return "en";
+			return getStringInLanguage("en", "tc", "sc");
 		}
 	}
 

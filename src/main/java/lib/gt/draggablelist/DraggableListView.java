@@ -38,7 +38,7 @@ public class DraggableListView extends ListView {
     private DragListener mDragListener;
     private DropListener mDropListener;
     private boolean mDragEnabled = true;
-    private int mDragHandlerId = 0;
+    private int mDragHandlerId;
     private final Paint mFloatPaint = new Paint();
 
     /* position the dragged row came from, INVALID_POSITION when not dragging */
@@ -51,18 +51,8 @@ public class DraggableListView extends ListView {
     private int mTouchOffsetY;
     private int mItemHeight;
 
-    public DraggableListView(Context context) {
-        super(context);
-        init();
-    }
-
     public DraggableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DraggableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
@@ -90,7 +80,7 @@ public class DraggableListView extends ListView {
     }
 
     /**
-     * The id of the handle view inside each row; 0 makes the whole row the handle.
+     * The id of the handle view inside each row.
      */
     public void setDragHandlerId(int id) {
         mDragHandlerId = id;
@@ -172,15 +162,13 @@ public class DraggableListView extends ListView {
     }
 
     private boolean isOnHandle(View row, int x, int y) {
-        View handle = mDragHandlerId == 0 ? row : row.findViewById(mDragHandlerId);
+        View handle = row.findViewById(mDragHandlerId);
         if (handle == null || !handle.isShown()) {
             return false;
         }
         Rect rect = new Rect();
         handle.getDrawingRect(rect);
-        if (handle != row) {
-            ((ViewGroup) row).offsetDescendantRectToMyCoords(handle, rect);
-        }
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(handle, rect);
         return rect.contains(x, y);
     }
 

@@ -80,15 +80,6 @@ public class ClipFragment extends Fragment {
 	 * The current language as "en", "tc" or "sc".
 	 */
 	public String getNowLanguage() {
-		return nowLanguageCode();
-	}
-
-	static String nowLanguageCode() {
-		if (Constants.Language.CurrentLanguage == Constants.Language.TranditionalChinese) {
-			return "tc";
-		} else if (Constants.Language.CurrentLanguage == Constants.Language.Chinese) {
-			return "sc";
-		}
-		return "en";
+		return Constants.getStringInLanguage("en", "tc", "sc");
 	}
 }

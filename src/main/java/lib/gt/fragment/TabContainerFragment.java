@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.telvolia.android.Constants;
+
 /**
  * Hosts the tabs of a screen: each tab has a stack of clips, all shown in one container view of
  * the activity through a {@link TabManager}. Can be declared in a layout with &lt;fragment&gt;.
@@ -143,6 +145,6 @@ public class TabContainerFragment extends Fragment {
 	 * The current language as "en", "tc" or "sc".
 	 */
 	public String getNowLanguage() {
-		return ClipFragment.nowLanguageCode();
+		return Constants.getStringInLanguage("en", "tc", "sc");
 	}
 }

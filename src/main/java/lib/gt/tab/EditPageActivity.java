@@ -356,7 +356,7 @@ public class EditPageActivity extends Activity {
 			setOrientation(LinearLayout.VERTICAL);
 			setGravity(Gravity.CENTER);
 			float density = context.getResources().getDisplayMetrics().density;
-			int iconSize = (int) (30 * density);
+			int iconSize = (int) (24 * density);
 			mIcon = new ImageView(context);
 			mIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			addView(mIcon, new LinearLayout.LayoutParams(iconSize, iconSize));

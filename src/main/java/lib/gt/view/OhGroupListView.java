@@ -33,18 +33,8 @@ public class OhGroupListView extends ExpandableListView implements AbsListView.O
 		}
 	};
 
-	public OhGroupListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public OhGroupListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public OhGroupListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -25,10 +25,6 @@ public class OhImageButton extends LinearLayout {
 	private Drawable mIconDrawable;
 	private Drawable mDisableIconDrawable;
 
-	public OhImageButton(Context context) {
-		this(context, null);
-	}
-
 	public OhImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
@@ -41,31 +37,29 @@ public class OhImageButton extends LinearLayout {
 
 		int iconWidth = LayoutParams.WRAP_CONTENT;
 		int iconHeight = LayoutParams.WRAP_CONTENT;
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OhImageButtonStyle);
-			int textRes = a.getResourceId(R.styleable.OhImageButtonStyle_text, 0);
-			if (textRes != 0) {
-				mTextView.setTextRes(textRes);
-			} else if (a.hasValue(R.styleable.OhImageButtonStyle_text)) {
-				mTextView.setText(a.getText(R.styleable.OhImageButtonStyle_text));
-			}
-			mIconDrawable = a.getDrawable(R.styleable.OhImageButtonStyle_iconDrawable);
-			mDisableIconDrawable = a.getDrawable(R.styleable.OhImageButtonStyle_disableIconDrawable);
-			ColorStateList textColor = a.getColorStateList(R.styleable.OhImageButtonStyle_textColor);
-			if (textColor != null) {
-				mTextView.setTextColor(textColor);
-			}
-			if (a.hasValue(R.styleable.OhImageButtonStyle_textSize)) {
-				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						a.getDimension(R.styleable.OhImageButtonStyle_textSize, 0));
-			}
-			iconWidth = a.getDimensionPixelSize(R.styleable.OhImageButtonStyle_iconWidth, iconWidth);
-			iconHeight = a.getDimensionPixelSize(R.styleable.OhImageButtonStyle_iconHeight, iconHeight);
-			boolean multiState = a.getBoolean(R.styleable.OhImageButtonStyle_multiState, false);
-			mIconView.setDuplicateParentStateEnabled(multiState);
-			mTextView.setDuplicateParentStateEnabled(multiState);
-			a.recycle();
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OhImageButtonStyle);
+		int textRes = a.getResourceId(R.styleable.OhImageButtonStyle_text, 0);
+		if (textRes != 0) {
+			mTextView.setTextRes(textRes);
+		} else if (a.hasValue(R.styleable.OhImageButtonStyle_text)) {
+			mTextView.setText(a.getText(R.styleable.OhImageButtonStyle_text));
 		}
+		mIconDrawable = a.getDrawable(R.styleable.OhImageButtonStyle_iconDrawable);
+		mDisableIconDrawable = a.getDrawable(R.styleable.OhImageButtonStyle_disableIconDrawable);
+		ColorStateList textColor = a.getColorStateList(R.styleable.OhImageButtonStyle_textColor);
+		if (textColor != null) {
+			mTextView.setTextColor(textColor);
+		}
+		if (a.hasValue(R.styleable.OhImageButtonStyle_textSize)) {
+			mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					a.getDimension(R.styleable.OhImageButtonStyle_textSize, 0));
+		}
+		iconWidth = a.getDimensionPixelSize(R.styleable.OhImageButtonStyle_iconWidth, iconWidth);
+		iconHeight = a.getDimensionPixelSize(R.styleable.OhImageButtonStyle_iconHeight, iconHeight);
+		boolean multiState = a.getBoolean(R.styleable.OhImageButtonStyle_multiState, false);
+		mIconView.setDuplicateParentStateEnabled(multiState);
+		mTextView.setDuplicateParentStateEnabled(multiState);
+		a.recycle();
 		mIconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		mIconView.setImageDrawable(mIconDrawable);
 
@@ -85,9 +79,7 @@ public class OhImageButton extends LinearLayout {
 	 * Shows the text again in the current language.
 	 */
 	public void updateText() {
-		if (mTextView != null) {
-			mTextView.updateText();
-		}
+		mTextView.updateText();
 	}
 
 	/**
@@ -95,9 +87,7 @@ public class OhImageButton extends LinearLayout {
 	 */
 	public void release() {
 		setOnClickListener(null);
-		if (mIconView != null) {
-			mIconView.setImageDrawable(null);
-		}
+		mIconView.setImageDrawable(null);
 		mIconDrawable = null;
 		mDisableIconDrawable = null;
 	}

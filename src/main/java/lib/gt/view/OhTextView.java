@@ -27,11 +27,6 @@ public class OhTextView extends TextView {
 		readTextRes(context, attrs);
 	}
 
-	public OhTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		readTextRes(context, attrs);
-	}
-
 	private void readTextRes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS_TEXT);
 		// 0 when the text is a literal or missing.

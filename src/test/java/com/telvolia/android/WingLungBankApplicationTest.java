@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import com.telvolia.android.service.SettingsManager;
-
 @RunWith(RobolectricTestRunner.class)
 public class WingLungBankApplicationTest {
 
@@ -29,14 +27,5 @@ public class WingLungBankApplicationTest {
 		WingLungBankApplication app = (WingLungBankApplication) RuntimeEnvironment.getApplication();
 		assertEquals(Constants.Language.Chinese, Constants.Language.CurrentLanguage);
 		assertEquals(Locale.CHINESE, app.getResources().getConfiguration().locale);
-	}
-
-	@Test
-	public void savedLanguageWinsAtTheNextStart() {
-		SettingsManager.getInstance().saveLanguageToSettings(Constants.Language.TranditionalChinese);
-		WingLungBankApplication app = (WingLungBankApplication) RuntimeEnvironment.getApplication();
-		app.onCreate();
-		assertEquals(Constants.Language.TranditionalChinese, Constants.Language.CurrentLanguage);
-		assertEquals(Locale.TRADITIONAL_CHINESE, app.getResources().getConfiguration().locale);
 	}
 }

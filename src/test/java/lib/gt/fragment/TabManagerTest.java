@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The back order of the tab stacks: Back pops within the current tab, and backPreviousTab returns
  * to the earlier tab at the clip it was left on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class TabManagerTest {
 
 	public static class Clip extends ClipFragment {

@@ -10,14 +10,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A task cancelled while its result waits for the main thread does not deliver it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class OhAsyncTaskTest {
 
 	@Test

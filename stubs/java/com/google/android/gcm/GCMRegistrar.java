@@ -36,10 +36,6 @@ public final class GCMRegistrar {
         return getPreferences(context).getString(PROPERTY_REG_ID, "");
     }
 
-    public static boolean isRegistered(Context context) {
-        return getRegistrationId(context).length() > 0;
-    }
-
     public static void setRegisteredOnServer(Context context, boolean flag) {
         getPreferences(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
     }

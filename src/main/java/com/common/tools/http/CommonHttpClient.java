@@ -106,7 +106,7 @@ public class CommonHttpClient {
 
 	@SuppressWarnings("deprecation")
 	private void execute(OutputStream os) throws ConnectionException, InvalidNetworkException {
-		if (context != null && !CommonUtil.isNetworkAvailable(context)) {
+		if (!CommonUtil.isNetworkAvailable(context)) {
 			throw new InvalidNetworkException();
 		}
 		String requestUrl = url;

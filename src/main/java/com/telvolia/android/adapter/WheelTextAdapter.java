@@ -40,11 +40,10 @@ public class WheelTextAdapter extends AbstractWheelTextAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		View view = super.getItem(index, convertView, parent);
-		if (view instanceof TextView) {
-			// ARGB 0xff959595 is the opaque grey of the rows not selected.
-			((TextView) view).setTextColor(mSelectedIndex == index ? Color.BLACK : 0xff959595);
-		}
+		// The rows are plain TextViews.
+		TextView view = (TextView) super.getItem(index, convertView, parent);
+		// ARGB 0xff959595 is the opaque grey of the rows not selected.
+		view.setTextColor(mSelectedIndex == index ? Color.BLACK : 0xff959595);
 		return view;
 	}
 

@@ -5,16 +5,7 @@ package com.telvolia.android.bean;
  * hidden or shown in the mobile banking page.
  */
 public class XmlConfigMobileBankHiedeOrShowBean {
-	public String version;
 	public String menu;
-
-	public String getVersion() {
-		return version;
-	}
-
-	public void setVersion(String version) {
-		this.version = version;
-	}
 
 	public String getMenu() {
 		return menu;

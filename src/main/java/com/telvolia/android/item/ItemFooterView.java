@@ -346,6 +346,7 @@ public class ItemFooterView extends FrameLayout implements View.OnClickListener
         mTermsConditions.setText(R.string.tab_footer_t_n_c);
         mPrivacyPolicy.setText(R.string.tab_footer_privacy_policy);
         mMenuBtnText.setText(R.string.tab_footer_menu);
+        ((TextView) mSettingsBtn).setText(R.string.menu_settings);
     }
 
     public ItemTabBarView getTabBarView()

@@ -133,11 +133,6 @@ public class ItemHeaderView extends LinearLayout
         mTitle = titleView;
     }
 
-    public void setBackButtonValid(boolean isBackable)
-    {
-
-    }
-
     public void setTitle(int resId)
     {
         // Zero or negative ids are treated as no resource and leave the title unchanged.
@@ -246,6 +241,8 @@ public class ItemHeaderView extends LinearLayout
      */
     public void updateByLanguageChanged()
     {
+        // The button words are OhTextViews holding their string ids.
+        OhTextView.updateAllTextInViewGroup(this);
         if (mTitleRes > 0)
         {
             setTitle(mTitleRes);

@@ -9,15 +9,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.telvolia.android.R;
-import com.telvolia.android.util.IOUtil;
+import com.telvolia.android.util.HttpDownloader;
 import com.telvolia.android.util.ImageCache;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * ImageView that shows an image from a URL, kept on disk in the image cache under a given file
@@ -132,42 +127,11 @@ public class ItemImageView extends ImageView
     }
 
     /**
-     * Writes the image at url into file; a failed download leaves no file behind.
+     * Writes the image at url into file (see HttpDownloader.downFile); false when that fails.
      */
     private static boolean download(String url, File file)
     {
-        InputStream in = null;
-        OutputStream out = null;
-        try
-        {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-            {
-                return false;
-            }
-            in = connection.getInputStream();
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1)
-            {
-                out.write(buffer, 0, count);
-            }
-            return true;
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-            IOUtil.closeIOStream(out);
-            out = null;
-            file.delete();
-            return false;
-        }
-        finally
-        {
-            IOUtil.closeIOStream(in);
-            IOUtil.closeIOStream(out);
-        }
+        return new HttpDownloader().downFile(url, file.getParent() + File.separator, file.getName()) >= 0;
     }
 
     private Handler handler = new Handler()

@@ -71,12 +71,6 @@ public abstract class VO implements Serializable {
 	 * The string of the current language: en, tc, else sc.
 	 */
 	protected String getStringInLanguage(String en, String tc, String sc) {
-		Constants.Language lang = getLanguage();
-		if (lang == Constants.Language.English) {
-			return en;
-		} else if (lang == Constants.Language.TranditionalChinese) {
-			return tc;
-		}
-		return sc;
+		return Constants.getStringInLanguage(en, tc, sc);
 	}
 }

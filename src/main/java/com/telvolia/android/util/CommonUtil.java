@@ -58,7 +58,7 @@ public class CommonUtil {
 
 	public static boolean isGPSAvailable(Context context) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {

@@ -210,19 +210,12 @@ public class GTWidgets {
 
 	private void bindButton(final Dialog dialog, View button, String text,
 			final DialogInterface.OnClickListener listener, final int which) {
-		if (button == null) {
-			return;
-		}
 		if (text == null) {
 			button.setVisibility(View.GONE);
 			return;
 		}
 		button.setVisibility(View.VISIBLE);
-		if (button instanceof ItemCustomDialogButton) {
-			((ItemCustomDialogButton) button).setText(text);
-		} else if (button instanceof TextView) {
-			((TextView) button).setText(text);
-		}
+		((ItemCustomDialogButton) button).setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

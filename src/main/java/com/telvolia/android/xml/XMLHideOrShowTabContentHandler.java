@@ -66,10 +66,6 @@ public class XMLHideOrShowTabContentHandler extends DefaultHandler {
     	builder.setLength(0);
     	if (qName.equals(strInfo)) {
     		mXmlBean = new XmlConfigMobileBankHiedeOrShowBean();
-			// 第一个属性作为版本号
-			if (attributes.getLength() > 0) {
-				mXmlBean.setVersion(attributes.getValue(0));
-			}
 		}
     }
  

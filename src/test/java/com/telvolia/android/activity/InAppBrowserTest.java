@@ -69,10 +69,26 @@ public class InAppBrowserTest {
 		assertEquals(View.GONE, home.getVisibility());
 		assertEquals(View.VISIBLE, logo.getVisibility());
 
-		// A POST opens the browser the same way.
+		// A POST opens the browser the same way; the header's Home closes it and shows the home page.
+		TabTestSupport.openTab(activity, Constants.TabIdentify.Rates);
 		activity.doPostWebBrowse(PAGE, "voucher=1", false);
 		assertTrue(activity.isShowingWebView());
 		assertEquals(View.VISIBLE, browser.getVisibility());
+		assertTrue(home.performClick());
+		TabTestSupport.idle();
+		assertFalse(activity.isShowingWebView());
+		assertTrue(TabTestSupport.currentClip(activity) instanceof HomeFragment);
+		assertEquals(View.GONE, home.getVisibility());
+		assertEquals(View.VISIBLE, logo.getVisibility());
+
+		// A header a page hid comes back when Back closes the browser.
+		View header = activity.findViewById(R.id.page_main_tab_header_view);
+		SettingsManager.getInstance().setMobileBankHideOrShowToSettings("1");
+		activity.doWebBrowse(PAGE, false);
+		finish(client, web, PAGE + "/myportal/");
+		assertEquals(View.GONE, header.getVisibility());
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, header.getVisibility());
 	}
 
 	@Test
@@ -126,32 +142,6 @@ public class InAppBrowserTest {
 		show.invoke(action);
 		TabTestSupport.idle();
 		assertEquals(View.VISIBLE, header.getVisibility());
-	}
-
-	@Test
-	public void closingTheBrowserGivesTheShellBack() {
-		TabActivity activity = TabTestSupport.startTabActivity().get();
-		WebView web = (WebView) activity.findViewById(R.id.page_main_tab_webview);
-		View header = activity.findViewById(R.id.page_main_tab_header_view);
-		View home = activity.findViewById(R.id.item_header_home_btn);
-
-		// A header a page hid comes back when Back closes the browser.
-		SettingsManager.getInstance().setMobileBankHideOrShowToSettings("1");
-		activity.doWebBrowse(PAGE, false);
-		finish(shadowOf(web).getWebViewClient(), web, PAGE + "/myportal/");
-		assertEquals(View.GONE, header.getVisibility());
-		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(View.VISIBLE, header.getVisibility());
-
-		// The header's Home, which the browser shows, closes it and shows the home page.
-		TabTestSupport.openTab(activity, Constants.TabIdentify.Rates);
-		activity.doWebBrowse(PAGE, false);
-		assertTrue(home.performClick());
-		TabTestSupport.idle();
-		assertFalse(activity.isShowingWebView());
-		assertTrue(TabTestSupport.currentClip(activity) instanceof HomeFragment);
-		assertEquals(View.GONE, home.getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.item_header_home_logo_cmb_icon).getVisibility());
 	}
 
 	private static void finish(WebViewClient client, WebView web, String url) {

@@ -48,9 +48,12 @@ import com.telvolia.android.util.SQLiteUtil;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
+	/** Versions compare by their parts: 1.10.0 is newer than 1.9.0. */
 	@Test
 	public void newerAppVersionAsksToUpdateAndYesOpensItsUrlAndEndsTheApp() {
-		TestWingLungBankApplication.server.setAppVersion("2.0.0");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+		TestWingLungBankApplication.server.setAppVersion("1.10.0");
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
 		AlertDialog dialog = waitForUpdateDialog();
@@ -64,15 +67,6 @@ public class SplashScreenActivityTest {
 		assertEquals(TestWingLungBankApplication.server.getBaseUrl() + "web/update.html", view.getDataString());
 		assertTrue(splash.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
-	@Test
-	public void versionsCompareByTheirPartsSo1_10IsNewerThan1_9() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
-		TestWingLungBankApplication.server.setAppVersion("1.10.0");
-		Robolectric.buildActivity(SplashScreenActivity.class).setup();
-		assertTrue(waitForUpdateDialog().isShowing());
 	}
 
 	@Test

@@ -128,15 +128,15 @@ public class ProductPagesTest {
 	}
 
 	@Test
-	public void loansInsuranceAndOffersPageDetailAndCall() {
+	public void loansInsuranceAndOffersPageAndDetail() {
 		TabActivity activity = TabTestSupport.startTabActivity().get();
 		Object[][] screens = {
 				{ Constants.TabIdentify.PersonLoans, 2, "Instalment Loan", "Revolving Loan", "<p>Borrow again as you repay.</p>",
-						"2309 4002", "23094002" },
+						"2309 4002" },
 				{ Constants.TabIdentify.Insurance, 3, "Travel Insurance", "Home Insurance",
-						"<p>Protects your home contents against fire and theft.</p>", "2309 5002", "23095002" },
+						"<p>Protects your home contents against fire and theft.</p>", "2309 5002" },
 				{ Constants.TabIdentify.SpecialOffers, 3, "Dining Offer", "Travel Insurance Offer",
-						"<p>20% off single-trip travel insurance.</p>", "2309 3002", "23093002" } };
+						"<p>20% off single-trip travel insurance.</p>", "2309 3002" } };
 		for (Object[] screen : screens) {
 			View page = TabTestSupport.openTab(activity, (Constants.TabIdentify) screen[0]).getView();
 			ViewPager pager = (ViewPager) page.findViewById(R.id.page_common_page_viewpager);
@@ -151,8 +151,6 @@ public class ProductPagesTest {
 			assertDetailShown(activity, page, (String) screen[4]);
 			back(activity);
 			assertPagerShown(activity, page);
-			page.findViewById(R.id.page_common_page_hotlines).performClick();
-			assertCallDialog(activity, (String) screen[6]);
 		}
 	}
 

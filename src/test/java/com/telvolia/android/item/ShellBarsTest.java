@@ -34,13 +34,11 @@ import com.telvolia.android.R;
 import com.telvolia.android.TabTestSupport;
 import com.telvolia.android.activity.TabActivity;
 import com.telvolia.android.fragment.atm.BranchAtmFragment;
-import com.telvolia.android.fragment.atm.MapFragment;
 import com.telvolia.android.fragment.home.HomeFragment;
 import com.telvolia.android.fragment.insurance.InsuranceFragment;
 import com.telvolia.android.fragment.language.SelectLanguageFragment;
 import com.telvolia.android.fragment.mortgage.MortgageFragment;
 import com.telvolia.android.fragment.rates.RatesFragment;
-import com.telvolia.android.pojo.api.ValuationVO;
 
 import lib.gt.tab.EditPageActivity;
 import lib.gt.tab.TabInfo;
@@ -125,9 +123,12 @@ public class ShellBarsTest {
 		assertEquals(InsuranceFragment.class, TabTestSupport.currentClip(activity).getClass());
 	}
 
+	/**
+	 * Title, logo and home; the other buttons are tested where they act: location in
+	 * MapFragmentTest, edit/done and back in MortgageFragmentTest, call in ProductPagesTest.
+	 */
 	@Test
-	public void headerButtonsActOnTheShell() {
-		new ValuationVO().addRecordToDatabase(null);
+	public void headerShowsTitleLogoAndHome() {
 		TabActivity activity = TabTestSupport.startTabActivity().get();
 		ItemHeaderView header = activity.getItemHeaderView();
 		TextView title = (TextView) activity.findViewById(R.id.page_main_tab_header_title);
@@ -148,53 +149,6 @@ public class ShellBarsTest {
 		assertTrue(TabTestSupport.currentClip(activity) instanceof HomeFragment);
 		assertEquals(activity.getString(R.string.home), title.getText().toString());
 		assertEquals(View.VISIBLE, logo.getVisibility());
-
-		// Location (on the branch list) opens the map of all branches.
-		TabTestSupport.openTab(activity, TabIdentify.Branch_ATM);
-		View location = header.findViewById(R.id.item_header_location_btn);
-		assertEquals(View.VISIBLE, location.getVisibility());
-		assertTrue(location.performClick());
-		TabTestSupport.idle();
-		assertEquals(MapFragment.class, TabTestSupport.currentClip(activity).getClass());
-
-		// Edit/Done puts the mortgage watch list in and out of edit mode.
-		MortgageFragment mortgage = (MortgageFragment) TabTestSupport.openTab(activity, TabIdentify.Mortgage);
-		assertTrue(mortgage.getView().findViewById(R.id.page_mortgage_my_watchlist).performClick());
-		TabTestSupport.idle();
-		TextView edit = (TextView) header.findViewById(R.id.item_header_edit_btn);
-		assertEquals(View.VISIBLE, edit.getVisibility());
-		assertEquals(View.GONE, mortgage.getView().findViewById(R.id.listitem_my_watchlist_remove).getVisibility());
-		assertTrue(edit.performClick());
-		TabTestSupport.idle();
-		assertEquals(activity.getString(R.string.done), edit.getText().toString());
-		assertEquals(View.VISIBLE, mortgage.getView().findViewById(R.id.listitem_my_watchlist_remove).getVisibility());
-		assertTrue(edit.performClick());
-		TabTestSupport.idle();
-		assertEquals(activity.getString(R.string.edit), edit.getText().toString());
-		assertEquals(View.GONE, mortgage.getView().findViewById(R.id.listitem_my_watchlist_remove).getVisibility());
-
-		// A credit card's detail page shows Back; its apply button shows Call, which opens the call
-		// dialog; Back returns to the cards.
-		View page = TabTestSupport.openTab(activity, TabIdentify.CreditCard).getView();
-		View back = header.findViewById(R.id.item_header_back_btn);
-		View call = header.findViewById(R.id.item_header_home_call);
-		assertTrue(page.findViewById(R.id.page_common_page_detail).performClick());
-		TabTestSupport.idle();
-		assertEquals(View.VISIBLE, back.getVisibility());
-		assertTrue(page.findViewById(R.id.page_common_page_apply_btn).performClick());
-		TabTestSupport.idle();
-		assertEquals(View.VISIBLE, call.getVisibility());
-		assertTrue(call.performClick());
-		TabTestSupport.idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof ItemCallDialog);
-		assertTrue(dialog.isShowing());
-		dialog.dismiss();
-		activity.hideWebView();
-		assertTrue(back.performClick());
-		TabTestSupport.idle();
-		assertEquals(View.VISIBLE, page.findViewById(R.id.page_common_page_viewpager_layout).getVisibility());
-		assertEquals(View.GONE, back.getVisibility());
 	}
 
 	@Test

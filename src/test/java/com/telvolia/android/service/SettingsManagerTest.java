@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class SettingsManagerTest {
 		assertNotSame(before, after);
 		assertFalse(after.isFirstLaunch());
 		assertEquals(Constants.Language.Chinese, Constants.Language.CurrentLanguage);
+		assertEquals(Locale.CHINESE, app.getResources().getConfiguration().locale);
 		assertEquals("sc", after.getNowLanguage(app));
 		assertEquals("1", after.getPushNotifLatestOffersToSettings());
 		assertEquals("1", after.getMobileBankHideOrShowToSettings());

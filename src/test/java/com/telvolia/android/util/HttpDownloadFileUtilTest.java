@@ -34,25 +34,18 @@ public class HttpDownloadFileUtilTest {
 	}
 
 	@Test
-	public void hideOrShowFileIsDownloadedAndParsed() {
+	public void hideOrShowFileIsParsedAndAlertZipsAreUnzippedPerLanguage() {
 		SettingsManager settings = SettingsManager.getInstance();
 		assertEquals("0", settings.getMobileBankHideOrShowToSettings());
-		new HttpDownloadFileUtil(RuntimeEnvironment.getApplication())
-				.downloadHideOrShwoFileByNetWorkToLocal(Constants.DOWNLOAD_HIDE_OR_SHOW_TATLE_FILE_URL);
-		TabTestSupport.waitFor(() -> "1".equals(settings.getMobileBankHideOrShowToSettings()));
-		assertTrue(new File(Constants.LOCAL_FILE_DIR + "mb-des.xml").isFile());
-	}
-
-	@Test
-	public void alertZipsAreDownloadedAndUnzippedPerLanguage() {
 		HttpDownloadFileUtil.setalertNotiDownloadStatCallBackValue((flag, lang) -> stats.add(lang));
 		HttpDownloadFileUtil util = new HttpDownloadFileUtil(RuntimeEnvironment.getApplication());
+		util.downloadHideOrShwoFileByNetWorkToLocal(Constants.DOWNLOAD_HIDE_OR_SHOW_TATLE_FILE_URL);
 		for (String lang : new String[] { "EN", "SC", "TC" }) {
 			util.downloadAlertNotiFileByNetWorkToLocal(TestWingLungBankApplication.server.getBaseUrl() + "alert/" + lang
 					+ ".zip", folder(lang), "AlertPromotion" + lang + ".zip");
 		}
-		TabTestSupport.waitFor(() -> stats.size() == 3);
-		SettingsManager settings = SettingsManager.getInstance();
+		TabTestSupport.waitFor(() -> stats.size() == 3 && "1".equals(settings.getMobileBankHideOrShowToSettings()));
+		assertTrue(new File(Constants.LOCAL_FILE_DIR + "mb-des.xml").isFile());
 		assertEquals("1", settings.getShowAlertAddressEnUnZipStateToSettings());
 		assertEquals("1", settings.getShowAlertAddressScUnZipStateToSettings());
 		assertEquals("1", settings.getShowAlertAddressTcUnZipStateToSettings());

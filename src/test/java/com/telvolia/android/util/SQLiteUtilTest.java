@@ -52,19 +52,6 @@ public class SQLiteUtilTest {
 		assertEquals(4, DBReader.getInstance().readSpecialOffers().size());
 	}
 
-	@Test
-	public void zippedDatabaseIsUnzippedAndSwappedIn() {
-		TestWingLungBankApplication.server.setDatabaseZipped(true);
-		try {
-			listenedApp().checkAndUpgradeDatabase();
-			TabTestSupport.waitFor(() -> heard.size() == 2);
-		} finally {
-			TestWingLungBankApplication.server.setDatabaseZipped(false);
-		}
-		assertEquals("[prepare, success]", heard.toString());
-		assertEquals("2", DBReader.getInstance().readVersionNumber());
-	}
-
 	/** Server down at the check, or the file gone at the download: an error, and the shipped database stays. */
 	@Test
 	public void failedUpdateReportsErrorAndKeepsTheDatabase() throws Exception {

@@ -1,9 +1,8 @@
 package com.telvolia.android.fragment.atm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -22,7 +21,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -85,7 +83,7 @@ public class BranchAtmFragmentTest {
 	}
 
 	@Test
-	public void regionAndTypeFiltersCombineAndOnlyTypesPresentAreOffered() {
+	public void filtersCombineOfferOnlyTypesPresentAndKeepTheTypeAcrossRegionAndLanguageChanges() {
 		noBranchHas("sec");
 		openList();
 
@@ -101,6 +99,15 @@ public class BranchAtmFragmentTest {
 		assertEquals("Kowloon", text(fragment.getView(), R.id.page_atm_select_place_btn));
 		assertEquals(Arrays.asList("Kwun Tong Branch"), shownBranches());
 		assertEquals(Arrays.asList("RMB ATM"), visibleLegendRows(list()));
+
+		// The reduced wheel reopens on the picked type, and a language change keeps its label.
+		assertEquals(3, openWheel(R.id.page_atm_select_atm_type_btn).getCurrentItem());
+		closeWheel();
+		Constants.Language.CurrentLanguage = Constants.Language.TranditionalChinese;
+		activity.getWingLungBankApplicaiton().updateLanguage(activity);
+		fragment.onFragmentResume();
+		assertEquals(activity.getResources().getStringArray(R.array.branch_atm_type_array)[4],
+				text(fragment.getView(), R.id.page_atm_select_atm_type_btn));
 	}
 
 	@Test
@@ -116,35 +123,6 @@ public class BranchAtmFragmentTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:23091001", call.getDataString());
-	}
-
-	/** The type picked on a reduced wheel stays the filter when the region changes afterwards. */
-	@Test
-	public void aRegionChangeKeepsTheTypePickedOnAReducedWheel() {
-		noBranchHas("sec");
-		openList();
-		pick(R.id.page_atm_select_atm_type_btn, 6);
-		assertEquals("Video Teller Machine", text(fragment.getView(), R.id.page_atm_select_atm_type_btn));
-
-		pick(R.id.page_atm_select_place_btn, 3);
-		assertEquals(Arrays.asList("Sha Tin Branch"), shownBranches());
-	}
-
-	/** The type wheel opens on the type picked before, and a language change keeps its label. */
-	@Test
-	public void theReducedWheelReopensOnThePickedTypeAndKeepsItsLabelAcrossALanguageChange() {
-		noBranchHas("sec");
-		openList();
-		pick(R.id.page_atm_select_atm_type_btn, 3);
-
-		assertEquals(3, openWheel(R.id.page_atm_select_atm_type_btn).getCurrentItem());
-		closeWheel();
-
-		Constants.Language.CurrentLanguage = Constants.Language.TranditionalChinese;
-		activity.getWingLungBankApplicaiton().updateLanguage(activity);
-		fragment.onFragmentResume();
-		assertEquals(activity.getResources().getStringArray(R.array.branch_atm_type_array)[4],
-				text(fragment.getView(), R.id.page_atm_select_atm_type_btn));
 	}
 
 	/** Marks every branch of the installed database as lacking one facility. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,13 +63,21 @@ public class MapFragmentTest {
 	}
 
 	@Test
-	public void aRowOpensTheMapOfItsFilterWithItsPopupAndPinTapsMoveOrHideIt() {
+	public void aRowOpensTheMapOfItsFilterWithItsPopupWhichCallsAndPinTapsMoveOrHideIt() {
 		pickRegion(2);
 		MapView map = openMapFromRow(0, 0);
 
 		assertEquals(16, map.getZoomLevel());
 		ItemPopupView popup = popup(map);
 		assertEquals("Mong Kok Branch", text(popup, R.id.item_branch_popup_view_branch_name));
+		// The popup's hotline calls the branch after the confirmation.
+		popup.findViewById(R.id.item_branch_popup_view_branch_hotline1).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.item_call_dialog_yes).performClick();
+		Intent call = shadowOf(mapFragment().getMapActivity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:23091003", call.getDataString());
 		layOut(map);
 		assertEquals(map.getWidth() / 2, (popup.getLeft() + popup.getRight()) / 2);
 		assertTrue(popup.getBottom() < map.getHeight() / 2);
@@ -81,21 +91,6 @@ public class MapFragmentTest {
 
 		tap(map, 5, 5);
 		assertEquals(View.GONE, popup.getVisibility());
-	}
-
-	@Test
-	public void callsABranchFromItsMapPopupAfterTheConfirmation() {
-		MapView map = openMapFromRow(2, 0);
-		ItemPopupView popup = popup(map);
-		assertEquals("Mong Kok Branch", text(popup, R.id.item_branch_popup_view_branch_name));
-
-		popup.findViewById(R.id.item_branch_popup_view_branch_hotline1).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		dialog.findViewById(R.id.item_call_dialog_yes).performClick();
-		Intent call = shadowOf(mapFragment().getMapActivity()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:23091003", call.getDataString());
 	}
 
 	@Test
@@ -133,7 +128,7 @@ public class MapFragmentTest {
 		TabTestSupport.idle();
 		ArFragment ar = (ArFragment) TabTestSupport.currentClip(activity);
 		assertEquals(View.GONE, activity.getItemFooterView().getVisibility());
-		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		View arView = ar.getView().findViewById(R.id.page_atm_ar_view);
 		layOut(arView);
 
@@ -166,8 +161,8 @@ public class MapFragmentTest {
 
 		assertTrue(TabTestSupport.currentClip(activity) instanceof MapFragment);
 		assertEquals("旺角分行", text(popup(map), R.id.item_branch_popup_view_branch_name));
-		activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK,
-				new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		TabTestSupport.idle();
 		ExpandableListView rows = list.getView().findViewById(R.id.page_atm_listview);
 		assertEquals("油尖旺區", rows.getExpandableListAdapter().getGroup(2));
@@ -249,7 +244,7 @@ public class MapFragmentTest {
 	private static void heading(SensorManager sensors, Sensor orientation, float degrees) {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation)
 				.setValues(new float[] { degrees, 0, 0 }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
-		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 	}
 
 	private static List<ArPointView> labels(View arView) {

@@ -206,7 +206,7 @@ public class MortgageFragmentTest {
 	@Test
 	public void sendShowsTheValuationAndCountsTheQuota() {
 		open();
-		quota();
+		quota(); // stamps today, so the count saved next is today's
 		SettingsManager.getInstance().saveValuationSendLimit(1);
 		pickStreet();
 		assertEquals(View.INVISIBLE, row(FLOOR).getVisibility());

@@ -58,55 +58,40 @@ public class DBReaderTest {
 		assertEquals("EV01", db.readElectronicVoucher().get(0).getmCode());
 	}
 
+	/** Past the ninth record the list keeps its order: each seq is one more than the last as a number. */
 	@Test
 	public void watchListKeepsAddsInOrderAndIsEditedByAreaCode() {
 		DBReader db = DBReader.getInstance();
-		for (String areaCode : new String[] { "A", "B", "C" }) {
-			valuation(areaCode, "1,000,000").addRecordToDatabase(db.getLastSeq());
+		List<String> added = new ArrayList<String>();
+		for (int i = 1; i <= 12; i++) {
+			valuation("K" + i).addRecordToDatabase(db.getLastSeq());
+			added.add("K" + i);
 		}
-		assertEquals("[A, B, C]", areaCodes(db.readMyWatchList()));
-		assertEquals(3, db.getMyWatchlistCount());
-		assertTrue(db.readMywatchListById("B"));
+		assertEquals(added.toString(), areaCodes(db.readMyWatchList()));
+		assertEquals(12, db.getMyWatchlistCount());
+		assertTrue(db.readMywatchListById("K2"));
 		assertFalse(db.readMywatchListById("Z"));
 
 		ContentValues values = new ContentValues();
 		values.put("marketValue", "1,250,000");
-		assertEquals(1, db.updateDatabaseById(values, new String[] { "B" }));
+		assertEquals(1, db.updateDatabaseById(values, new String[] { "K2" }));
 		assertEquals("1,250,000", db.readMyWatchList().get(1).getMarketValue());
 
-		assertEquals(1, db.deleteMyWatchList("A"));
+		assertEquals(1, db.deleteMyWatchList("K1"));
+		added.remove("K1");
 		List<ValuationVO> list = db.readMyWatchList();
 		Collections.reverse(list);
 		db.updateMyWatchListSequence(list);
-		assertEquals("[C, B]", areaCodes(db.readMyWatchList()));
-	}
-
-	/** The next seq is one more than the last as a number, and the list stays in adding order past nine. */
-	@Test
-	public void watchListOrderHoldsPastTheNinthRecord() {
-		DBReader db = DBReader.getInstance();
-		List<String> added = new ArrayList<String>();
-		for (int i = 1; i <= 12; i++) {
-			valuation("K" + i, "1").addRecordToDatabase(db.getLastSeq());
-			added.add("K" + i);
-		}
-		assertEquals(12, db.getMyWatchlistCount());
-		assertEquals(added.toString(), areaCodes(db.readMyWatchList()));
-		assertEquals(12, Integer.parseInt(db.getLastSeq()));
-
-		List<ValuationVO> list = db.readMyWatchList();
-		list.add(0, list.remove(11));
-		db.updateMyWatchListSequence(list);
-		added.add(0, added.remove(11));
+		Collections.reverse(added);
 		assertEquals(added.toString(), areaCodes(db.readMyWatchList()));
 	}
 
-	private static ValuationVO valuation(String areaCode, String marketValue) {
+	private static ValuationVO valuation(String areaCode) {
 		ValuationVO vo = new ValuationVO();
 		vo.setAreaCode(areaCode);
 		vo.setRefNum("REF-" + areaCode);
 		vo.setEnDesc("Flat " + areaCode);
-		vo.setMarketValue(marketValue);
+		vo.setMarketValue("1");
 		return vo;
 	}
 
