@@ -1824,8 +1824,9 @@ public class TabActivity extends BaseFragmentActivity implements
 			logger.info("TabActivity.java DownloadStat isSucced: "
 					+ isSucced +";laun:"+laun);
 		}
-		// Marks the downloaded language as unpacked, promotes the notice version once all three
-		// are done, then tries to show the notice.
+		// Marks the downloaded language as unpacked and promotes the notice version once all three
+		// are done. Only the current language's package tries to show the notice, since each
+		// showing lowers its show count.
 		if (isSucced) {
 			if (laun.toString().equals("en")) {
 				logger.info("TabActivity.java DownloadStat en: ");
@@ -1839,7 +1840,9 @@ public class TabActivity extends BaseFragmentActivity implements
 			}
 			
 			setAlertNotiLocalVersion();
-			ShowAlertNotiDialog();
+			if (laun.equals(getNowLang())) {
+				ShowAlertNotiDialog();
+			}
 			
 		}
 		

@@ -263,7 +263,8 @@ public class ItemMortgageResultItem extends LinearLayout {
 	}
 	
 	/**
-	 * Labels re-read their own text, and values are rebuilt from the last data held.
+	 * Labels re-read their own text, and values are rebuilt from the last data held. Add is a
+	 * Button, so its label is set again here.
 	 */
 	public void changeLanugage(){
 		inforTitle.updateText();
@@ -276,6 +277,7 @@ public class ItemMortgageResultItem extends LinearLayout {
 		valueTitle.updateText();
 		propertyTitle.updateText();
 		privcePer.updateText();
+		add.setText(R.string.mortgage_dialog_watchlist);
 		refreshData(mData);
 	}
 	

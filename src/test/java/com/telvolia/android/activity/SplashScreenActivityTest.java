@@ -121,10 +121,19 @@ public class SplashScreenActivityTest {
 		idle();
 		assertFalse(notice.getDialog() != null && notice.getDialog().isShowing());
 
-		// Next start: shown again (one show left); a tap on a page opens its English link.
+		// Next start, the other languages' zips cut short last time: shown again (one show left),
+		// and those zips arriving while the tabs are open don't lower the count again.
+		settings.setShowAlertAddressScUnZipStateToSettings("0");
+		settings.setShowAlertAddressTcUnZipStateToSettings("0");
+		splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
 		tabs = TabTestSupport.startTabActivity().get();
 		notice = shownNotice(tabs);
+		splash.windowFocusChanged(true);
+		waitFor(() -> "1".equals(settings.getShowAlertAddressScUnZipStateToSettings())
+				&& "1".equals(settings.getShowAlertAddressTcUnZipStateToSettings()));
+		idle();
 		assertEquals("1", settings.getShowAlertNotiNumValueToSettings());
+		// A tap on a page opens its English link.
 		ViewPager pages = (ViewPager) notice.getView().findViewById(R.id.dialog_alert__guide_viewpage);
 		firstPage(pages).performClick();
 		idle();

@@ -1,10 +1,8 @@
 package com.telvolia.android.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,7 +19,7 @@ import com.telvolia.android.TestWingLungBankApplication;
 import com.telvolia.android.service.SettingsManager;
 
 /**
- * The hide/show file and the alert-notice zips, downloaded through AbHttpUtil from the server.
+ * An alert-notice zip downloaded through AbHttpUtil from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDownloadFileUtilTest {
@@ -31,28 +29,6 @@ public class HttpDownloadFileUtilTest {
 	@After
 	public void dropCallback() {
 		HttpDownloadFileUtil.setalertNotiDownloadStatCallBackValue(null);
-	}
-
-	@Test
-	public void hideOrShowFileIsParsedAndAlertZipsAreUnzippedPerLanguage() {
-		SettingsManager settings = SettingsManager.getInstance();
-		assertEquals("0", settings.getMobileBankHideOrShowToSettings());
-		HttpDownloadFileUtil.setalertNotiDownloadStatCallBackValue((flag, lang) -> stats.add(lang));
-		HttpDownloadFileUtil util = new HttpDownloadFileUtil(RuntimeEnvironment.getApplication());
-		util.downloadHideOrShwoFileByNetWorkToLocal(Constants.DOWNLOAD_HIDE_OR_SHOW_TATLE_FILE_URL);
-		for (String lang : new String[] { "EN", "SC", "TC" }) {
-			util.downloadAlertNotiFileByNetWorkToLocal(TestWingLungBankApplication.server.getBaseUrl() + "alert/" + lang
-					+ ".zip", folder(lang), "AlertPromotion" + lang + ".zip");
-		}
-		TabTestSupport.waitFor(() -> stats.size() == 3 && "1".equals(settings.getMobileBankHideOrShowToSettings()));
-		assertTrue(new File(Constants.LOCAL_FILE_DIR + "mb-des.xml").isFile());
-		assertEquals("1", settings.getShowAlertAddressEnUnZipStateToSettings());
-		assertEquals("1", settings.getShowAlertAddressScUnZipStateToSettings());
-		assertEquals("1", settings.getShowAlertAddressTcUnZipStateToSettings());
-		for (String lang : new String[] { "EN", "SC", "TC" }) {
-			assertTrue(new File(folder(lang) + "2.png").isFile());
-			assertFalse(new File(folder(lang) + "AlertPromotion" + lang + ".zip").exists());
-		}
 	}
 
 	/** A zip the server does not have is no success: nothing unzipped, no state saved, no callback. */

@@ -25,6 +25,7 @@ import java.util.Hashtable;
 import lib.gt.fragment.ClipInfo;
 import lib.gt.ga.v2.GAManager;
 import lib.gt.map.OverlayManager;
+import lib.gt.view.OhTextView;
 
 /**
  * Hosts the map activity inside this fragment: a LocalActivityManager runs it, and its window's
@@ -166,6 +167,7 @@ public class MapFragment extends TabContentFragment implements View.OnClickListe
 		if (OverlayManager.hasInit()) {
 			OverlayManager.getInstance().updateData();
 		}
+		((OhTextView) btnAr).updateText();
 	}
 	
 	@Override

@@ -161,6 +161,7 @@ public class MapFragmentTest {
 
 		assertTrue(TabTestSupport.currentClip(activity) instanceof MapFragment);
 		assertEquals("旺角分行", text(popup(map), R.id.item_branch_popup_view_branch_name));
+		assertEquals("實景模式", text(mapFragment().getMapActivity().getWindow().getDecorView(), R.id.page_atm_btn_ar));
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		TabTestSupport.idle();

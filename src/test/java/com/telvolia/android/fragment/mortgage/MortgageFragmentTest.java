@@ -399,6 +399,7 @@ public class MortgageFragmentTest {
 		assertEquals("物業估價", text(R.id.page_mortgage_valuation));
 		assertEquals("物業資料", text(R.id.item_valuation_show_result_first_title));
 		assertEquals("南區淺水灣別墅海灘道1號", text(R.id.item_valuation_show_result_all_value));
+		assertEquals("加入我的物業", text(R.id.item_valuation_show_result_add));
 		activity.findViewById(R.id.item_header_back_btn).performClick();
 		TabTestSupport.idle();
 		assertEquals(activity.getString(R.string.mortgage_valuation_please_select), rows().get(0));

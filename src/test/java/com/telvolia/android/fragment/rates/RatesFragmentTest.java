@@ -175,6 +175,7 @@ public class RatesFragmentTest {
 		page.findViewById(R.id.page_rates_exchange_rate_segment).performClick();
 		waitForRows(list);
 		assertEquals("外幣匯率 (港元)", text(page, R.id.page_rates_exchange_rates_title));
+		assertEquals("更新", text(page, R.id.page_rates_exchange_rates_refresh));
 		assertEquals("現鈔匯率 2024-05-10 09:00", text(page, R.id.page_rates_exchange_rates_notes));
 		assertRow(list, 0, R.drawable.ccy_usd, "美元", "7.76500", "7.86500");
 	}
