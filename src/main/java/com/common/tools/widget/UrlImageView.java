@@ -57,10 +57,10 @@ public class UrlImageView extends ImageView {
 		if(file.exists()){
 			cacheFile = file;
 			// Goes through the handler so the bitmap is set on the thread that built this view.
-			handler.sendEmptyMessage(MSG_DONWLOAD_COMPLETE);
+			handler.obtainMessage(MSG_DONWLOAD_COMPLETE, file).sendToTarget();
 		}else{
 			cacheFile = FileUtil.createFile(filePath);
-			downloadImageThread = new Thread(downloadImageRunnable);
+			downloadImageThread = new Thread(downloadImageRunnable(url, cacheFile));
 			downloadImageThread.start();
 		}
 	}
@@ -73,7 +73,11 @@ public class UrlImageView extends ImageView {
 		}
 	}
 
-	private Runnable downloadImageRunnable = new Runnable() {
+	/**
+	 * Each download keeps its own URL and file, so a later load into this view does not change them.
+	 */
+	private Runnable downloadImageRunnable(final String url, final File cacheFile) {
+		return new Runnable() {
 		@Override
 		public void run() {
 			CommonHttpClient client = new CommonHttpClient(url, getContext());
@@ -81,21 +85,27 @@ public class UrlImageView extends ImageView {
 				// Runs off the UI thread; the outcome is sent back through the handler because
 				// views must be changed on their own thread.
 				client.get(cacheFile.getPath());
-				handler.sendEmptyMessage(MSG_DONWLOAD_COMPLETE);
+				handler.obtainMessage(MSG_DONWLOAD_COMPLETE, cacheFile).sendToTarget();
 			}catch(Exception e){
-				handler.sendEmptyMessage(MSG_DONWLOAD_ERROR);
+				handler.obtainMessage(MSG_DONWLOAD_ERROR, cacheFile).sendToTarget();
 				e.printStackTrace();
 			}
 		}
-	};
+		};
+	}
 
 	private Handler handler = new Handler(){
 		
 		@Override
 		public void handleMessage(Message msg) {
+			// The file of the load that sent the message; only the view's latest load is shown.
+			File file = (File) msg.obj;
 			switch(msg.what){
 			case MSG_DONWLOAD_COMPLETE:
-				Bitmap bitmap = ImageUtil.readBitMap(getContext(), cacheFile.getPath());
+				if(!file.equals(cacheFile)){
+					break;
+				}
+				Bitmap bitmap = ImageUtil.readBitMap(getContext(), file.getPath());
 				if(bitmap != null){
 					setImageBitmap(bitmap);
 				}else{
@@ -105,8 +115,10 @@ public class UrlImageView extends ImageView {
 				break;
 			case MSG_DONWLOAD_ERROR:
 				// Removes the failed file so the next load downloads again.
-				cacheFile.delete();
-				setImageResource(defaultImageResource);
+				file.delete();
+				if(file.equals(cacheFile)){
+					setImageResource(defaultImageResource);
+				}
 				break;	
 			}
 		}

@@ -192,10 +192,8 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 			showWheelDialog(ltvDistrict.getStringList());
 			ltvDistrict.setTextByIndex(0);
 		} else if (v.getId() == ltvEstate.getId()) {
-			// Rows below are reset only in onPostExecute, after estates load and the list is not
-			// empty. A failed or empty load keeps the current picks.
-			resetBlockRow();
-
+			// Rows below and the block row are reset only in onPostExecute, after estates load
+			// and the list is not empty. A failed or empty load keeps the current picks.
 			wheelText = itemName[2];
 			String districtKey = ltvDistrict.getKeyByWheelIndex();
 			OhAsyncTask task = new FetchDataAsyncTask();
@@ -501,7 +499,6 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 							.listEstate(districtKey);
 					List<EstPhraseVO> displayEstList = estateList
 							.getEstPhraseList();
-					ltvEstate.fillWithEstates(displayEstList);
 					api = estateList;
 					resultObject = displayEstList;
 
@@ -612,9 +609,12 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 						return;
 					}
 
-					// Rows below are reset only now, after data arrived and is not empty.
+					// Estates are filled and rows below reset only now, after data arrived and is not
+					// empty.
 					if (atParamType.equals(AT_PARAM_ESTATE)) {
 
+						ltvEstate.fillWithEstates(((EstPhraseList) api).getEstPhraseList());
+						resetBlockRow();
 						resetItemsBelow(ltvEstate);
 
 						showWheelDialog(ltvEstate.getStringList());

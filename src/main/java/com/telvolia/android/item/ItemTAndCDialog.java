@@ -92,12 +92,13 @@ public class ItemTAndCDialog extends Dialog {
 		btnAgree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Records the passed first launch and then posts message 1. handler must already
-				// be set by showTermsAndConditionsDialog(boolean, Handler) before agree is
-				// pressed.
+				// Records the passed first launch and then posts message 1 to the handler given
+				// to showTermsAndConditionsDialog(boolean, Handler), if one was given.
 				SettingsManager.getInstance().passFirstLaunch();
 				dismiss();
-				handler.sendEmptyMessage(1);
+				if (handler != null) {
+					handler.sendEmptyMessage(1);
+				}
 				SettingsManager.getInstance().setShowAlertIsShowToSettings("0");
 			}
 		});
@@ -130,7 +131,6 @@ public class ItemTAndCDialog extends Dialog {
 			mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 			mWebView.loadUrl(path);
 		}
-		handler=handler;
 		buttonsDisplayTwo(needAlert);
 		show();
 	}

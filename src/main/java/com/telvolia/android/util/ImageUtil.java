@@ -52,16 +52,16 @@ public class ImageUtil {
      * @return: byte[]
      */
     public byte[] InputStream2byte(InputStream is) {
-        String str = "";
+        ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
         byte[] readByte = new byte[1024];
         int readCount = -1;
         try {
             // Reads in chunks of up to 1024 bytes. Returns null if reading throws. The stream is
             // never closed here.
             while ((readCount = is.read(readByte, 0, 1024)) != -1) {
-                str += new String(readByte, 0, readCount).trim();
+                byteOutStream.write(readByte, 0, readCount);
             }
-            return str.getBytes();
+            return byteOutStream.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,8 +76,8 @@ public class ImageUtil {
      */
     public InputStream Bitmap2InputStream(Bitmap bitMap, int quality) {
         ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
-        // PNG is lossless, so Bitmap.compress ignores quality here, and alpha is kept.
-        bitMap.compress(Bitmap.CompressFormat.PNG, quality, byteOutStream);
+        // JPEG, so quality sets the compression; like the overload below, alpha is lost.
+        bitMap.compress(Bitmap.CompressFormat.JPEG, quality, byteOutStream);
         InputStream is = new ByteArrayInputStream(byteOutStream.toByteArray());
         return is;
     }

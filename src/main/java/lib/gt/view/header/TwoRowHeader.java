@@ -15,15 +15,18 @@ public class TwoRowHeader extends BaseHeader {
 	
 	public TwoRowHeader(Context context) {
 		super(context);
+		init();
 	}
 	public TwoRowHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
 	}
 	private void init() {
 		// Vertical orientation stacks the rows top to bottom.
 		super.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout upper = new RelativeLayout(getContext());
 		android.widget.RelativeLayout.LayoutParams upperLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		addView(upper, upperLayoutParams);
 		
 		// Runs last, after the orientation is set.
 		super.findViews();

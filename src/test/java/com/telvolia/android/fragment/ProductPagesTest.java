@@ -103,9 +103,9 @@ public class ProductPagesTest {
 		assertBrowserShows(activity, "http://localhost:8080/web/card_gold.html?lang=en");
 		back(activity);
 		assertFalse(activity.isShowingWebView());
-		// Apply opens its form with a Call button in the header while the browser shows.
+		// Apply opens the card's own form with a Call button in the header while the browser shows.
 		apply.performClick();
-		assertBrowserShows(activity, Constants.URL_CREDIT_CARD_CREDIT_TO_CASH_APPLY_URL_EN);
+		assertBrowserShows(activity, "http://localhost:8080/web/card_apply.html?card=CC02&lang=en");
 		View headerCall = activity.findViewById(R.id.item_header_home_call);
 		assertEquals(View.VISIBLE, headerCall.getVisibility());
 		headerCall.performClick();

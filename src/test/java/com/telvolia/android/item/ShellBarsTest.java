@@ -1,23 +1,29 @@
 package com.telvolia.android.item;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +31,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.common.tools.widget.UrlImageView;
 import com.telvolia.android.Constants;
 import com.telvolia.android.Constants.TabIdentify;
 import com.telvolia.android.R;
@@ -39,9 +48,11 @@ import com.telvolia.android.fragment.insurance.InsuranceFragment;
 import com.telvolia.android.fragment.language.SelectLanguageFragment;
 import com.telvolia.android.fragment.mortgage.MortgageFragment;
 import com.telvolia.android.fragment.rates.RatesFragment;
+import com.telvolia.android.util.ImageUtil;
 
 import lib.gt.tab.EditPageActivity;
 import lib.gt.tab.TabInfo;
+import lib.gt.view.header.TwoRowHeader;
 
 /**
  * Jobs 5, 6 and 7: the tab shell's tab bar, header and footer.
@@ -178,6 +189,39 @@ public class ShellBarsTest {
 		assertTrue(settings.performClick());
 		TabTestSupport.idle();
 		assertEquals(RatesFragment.class, TabTestSupport.currentClip(activity).getClass());
+
+		// Terms with agree and disagree but no handler given: agree closes them.
+		ItemTAndCDialog terms = new ItemTAndCDialog(activity);
+		terms.showTermsAndConditionsDialog(true);
+		assertTrue(terms.findViewById(R.id.item_tnc_dialog_agree).performClick());
+		assertFalse(terms.isShowing());
+	}
+
+	@Test
+	public void sharedViewsKeepImageBytesShowTheLastUrlAndStackTheHeaderRows() throws Exception {
+		byte[] image = { (byte) 0x89, 'P', 'N', 'G', 0, ' ', (byte) 0xff, '\n' };
+		assertArrayEquals(image, ImageUtil.getInstance().InputStream2byte(new ByteArrayInputStream(image)));
+
+		// A view given a second URL while the first is still loading shows the second image, even
+		// though the first then fails.
+		Context context = RuntimeEnvironment.getApplication();
+		UrlImageView view = new UrlImageView(context);
+		view.loadImageFromUrl(Constants.URL_IMAGE_PREFIX + "cards/none.png");
+		awaitDownload(view);
+		view.loadImageFromUrl(Constants.URL_IMAGE_PREFIX + "cards/CC01_en.png");
+		awaitDownload(view);
+		ShadowLooper.idleMainLooper();
+		assertTrue(view.getDrawable() instanceof BitmapDrawable);
+
+		TwoRowHeader header = new TwoRowHeader(context);
+		assertEquals(LinearLayout.VERTICAL, header.getOrientation());
+		assertTrue(header.getChildAt(0) instanceof RelativeLayout);
+	}
+
+	private static void awaitDownload(UrlImageView view) throws Exception {
+		Field thread = UrlImageView.class.getDeclaredField("downloadImageThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(view)).join(10000);
 	}
 
 	/** The terms dialog shows the page, and Close closes it. */

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telvolia.android.Constants;
 import com.telvolia.android.R;
 import com.telvolia.android.fragment.AbsCommonPageFragment;
 import com.telvolia.android.item.ItemCallDialog;
@@ -51,20 +50,15 @@ public class CreditCardFragment extends AbsCommonPageFragment {
 		
 		super.onClick(v);
 		
-		// Only CreditCardVO items open the apply URL, picked for the current language. The header
-		// call button is shown for any item type.
+		// Only CreditCardVO items open their own form link, picked for the current language. The
+		// header call button is shown for any item type.
 		if(v.getId() == mApplyButton.getId()){
 			ViewPagerItem item = (ViewPagerItem) mDataList.get(mLastPagerSelection);
 			
 			if(item instanceof CreditCardVO){
 				CreditCardVO creditCardVO = (CreditCardVO) item;
 				
-				getTabActivity().doWebBrowse(
-						Constants.getStringInLanguage(
-								Constants.URL_CREDIT_CARD_CREDIT_TO_CASH_APPLY_URL_EN,
-								Constants.URL_CREDIT_CARD_CREDIT_TO_CASH_APPLY_URL_TC, 
-								Constants.URL_CREDIT_CARD_CREDIT_TO_CASH_APPLY_URL_SC),
-					false);
+				getTabActivity().doWebBrowse(creditCardVO.getFormLink(), false);
 				
 			}
 			

@@ -266,9 +266,10 @@ public class HomeFragment extends TabContentFragment implements View.OnClickList
 		mCreditCard.release();
 		mBranchAtm.release();
 		mServiceHotlines.release();
-		// The carousel is only dereferenced here; its release() is not called.
+		mFlippingView.release();
 		mFlippingView = null;
 		mFullWebsite.release();
+		mPersonalLoans.release();
 		mElectronicVoucher.release();
 		super.onDestroy();
 	}
