@@ -185,11 +185,12 @@ public class ExplorerView extends RelativeLayout implements PositionListener {
     }
 
     /**
-     * Cancels the delayed start before shutting the manager down. The lists are emptied but stay
-     * allocated, so a later search can refill them.
+     * Cancels the delayed start and a pending target update before shutting the manager down. The
+     * lists are emptied but stay allocated, so a later search can refill them.
      */
     public void destroy() {
         handler.removeMessages(MSG_READY);
+        updateTargetHandler.removeMessages(MSG_UPDATE_TARGET);
         pm.shutdown();
         if (targetLayerVg != null) {
             targetLayerVg.stopThread();

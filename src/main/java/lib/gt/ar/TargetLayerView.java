@@ -29,10 +29,10 @@ public class TargetLayerView extends LinearLayout implements Runnable {
 	private static final long DURATION_IN_FRAME = 60L;
 
 	/** 绘制线程是否运行 */
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	/** 暂停线程的标志 */
-	private boolean isPauseThread = false;
+	private volatile boolean isPauseThread = false;
 	
 	private Canvas canvas;
 	
@@ -62,6 +62,8 @@ public class TargetLayerView extends LinearLayout implements Runnable {
 		paint.setAntiAlias(true); // 抗锯齿
 		paint.setColor(Color.BLACK); // 黑色
 		super.setKeepScreenOn(true); // 保持长亮
+		// A LinearLayout without a background skips onDraw unless this is cleared.
+		super.setWillNotDraw(false);
 		
 		// 启动绘制线程
 		isRunning = true;

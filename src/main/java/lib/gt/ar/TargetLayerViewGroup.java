@@ -157,8 +157,8 @@ public class TargetLayerViewGroup extends ViewGroup {
 			// Invisible children are not laid out again and keep their previous bounds.
 			if ( ! data.isVisible()) continue; // 不可见，则不处理
 			
-			int widthMeasureSpec = containerWidth;
-			int heightMeasureSpec = containerHeight;
+			int widthMeasureSpec = MeasureSpec.makeMeasureSpec(containerWidth, MeasureSpec.AT_MOST);
+			int heightMeasureSpec = MeasureSpec.makeMeasureSpec(containerHeight, MeasureSpec.AT_MOST);
 			
 			// 先测量，否则宽和高都为零
 			child.measure(widthMeasureSpec, heightMeasureSpec);
@@ -171,9 +171,9 @@ public class TargetLayerViewGroup extends ViewGroup {
 			int left = data.getTargetXOnScreen(); // 当前坐标值
 			int top = (containerHeight - childHeight)/2;  // 垂直居中
 			
-			// Offsets by the group's own left and top.
-			int subL = l + left;
-			int subT = t + top;
+			// Child bounds are relative to this group, so its own left and top are not added.
+			int subL = left;
+			int subT = top;
 
 			child.layout(subL, subT, subL + childWidth, subT + childHeight);
 

@@ -29,7 +29,7 @@ public abstract class AbsItemizedOverlay extends ItemizedOverlay<OverlayItem> {
     }
     
 	public AbsItemizedOverlay(Drawable defaultMarker) {
-		super(boundCenter(defaultMarker));
+		super(defaultMarker != null ? boundCenter(defaultMarker) : null);
         // ItemizedOverlay needs populate() before it draws; subclasses call it again whenever
         // their items change.
         super.populate();

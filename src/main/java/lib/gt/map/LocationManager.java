@@ -119,9 +119,8 @@ public class LocationManager implements LocationListener {
 	        location = mLocationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
 		}
 		
-		// A network fix replaces the GPS fix whenever the network provider is enabled. The network
-		// provider is also tried when GPS gave nothing.
-		if (network_enabled || location == null) {
+		// The network provider is tried only when GPS gave nothing.
+		if (location == null) {
 			location = mLocationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
 		}
 		

@@ -24,7 +24,8 @@ public class MapItemizedOverlay extends AbsItemizedOverlay {
     private boolean isTapOverlay;
     
     public MapItemizedOverlay(Drawable defaultMarker) {
-    	super(boundCenter(defaultMarker));
+    	// Without a default marker each item draws its own.
+    	super(defaultMarker != null ? boundCenter(defaultMarker) : null);
         super.populate();
     }
     
@@ -83,13 +84,15 @@ public class MapItemizedOverlay extends AbsItemizedOverlay {
     }
     
     /**
-     * Releases each item's data before emptying the list.
+     * Releases each item's data before emptying the list, then populates so ItemizedOverlay drops
+     * the items too.
      */
     public void clear() {
 		for (MapOverlayItem item : mOverlayItems) {
 			item.release();
 		}
     	mOverlayItems.clear();
+    	this.populate();
     }
     
     public void setShadow(boolean isShadow) {

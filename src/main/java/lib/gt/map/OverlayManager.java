@@ -75,7 +75,8 @@ public class OverlayManager {
         // depend on them.
         if (mMapView != null) {
             mContext = mMapView.getContext();
-            Drawable d = mContext.getResources().getDrawable(mOverlayDefaultDrawableRes);
+            // Resource id 0, from the init overloads without a drawable, gives no default drawable.
+            Drawable d = mOverlayDefaultDrawableRes != 0 ? mContext.getResources().getDrawable(mOverlayDefaultDrawableRes) : null;
             // If the drawable is null the default size stays 0, so popups get no vertical offset.
             if (d != null) {
                 mOverlayDefaultDrawableWidth = d.getIntrinsicWidth();

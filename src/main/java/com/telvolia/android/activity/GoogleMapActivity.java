@@ -51,7 +51,7 @@ public class GoogleMapActivity extends MapActivity {
 	 * branch list. The value will be `true` in the `onDestory` method and
 	 * is set to `false` again when the activity is created.
 	 */
-	private boolean isDestory;
+	private volatile boolean isDestory;
 	/**
 	 * All the branches, loaded in a child thread.
 	 */
@@ -68,7 +68,10 @@ public class GoogleMapActivity extends MapActivity {
 			
 			switch (msg.what) {
 			case MSG_DATA_HAS_GET:
-				initOverlays();
+				// A message posted just before onDestroy finds the map view already released.
+				if (!isDestory) {
+					initOverlays();
+				}
 				break;
 			default:
 				break;

@@ -97,7 +97,8 @@ public class ItemPopupView extends AbsPopupView
 	
 	private final void setOnClickListener(View view, final String phoneNumber)
 	{
-		// Only a non-empty number gets a click handler.
+		// Only a non-empty number gets a click handler; an empty one clears the handler left by
+		// the branch bound before.
 		if(!CommonUtil.isNull(phoneNumber))
 		{
 			view.setOnClickListener(new View.OnClickListener()
@@ -118,6 +119,9 @@ public class ItemPopupView extends AbsPopupView
 					mItemCallDialog.show();
 				}
 			});
+		}else
+		{
+			view.setOnClickListener(null);
 		}
 	}
 

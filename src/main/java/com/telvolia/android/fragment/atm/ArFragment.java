@@ -35,7 +35,7 @@ public class ArFragment extends TabContentFragment implements View.OnClickListen
 
     private List<TargetData> listTargetData;
 
-    private boolean isDestory;
+    private volatile boolean isDestory;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,15 +109,18 @@ public class ArFragment extends TabContentFragment implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
             case MSG_DATA_HAS_GET:
-                arExplorerView.readyDelay();
+                // A message posted just before onDestroy must not restart the destroyed view.
+                if (!isDestory) {
+                    arExplorerView.readyDelay();
+                }
                 break;
             }
         };
     };
 
     /**
-     * Loads the branches at most once per instance, since later calls return while listTargetData
-     * is set; the read runs off the thread that calls this.
+     * Reads the branches off the thread that calls this, at most once per instance; a view created
+     * again gets the list already read.
      */
     private void getDataInThread() {
         if (listTargetData == null) {
@@ -138,6 +141,9 @@ public class ArFragment extends TabContentFragment implements View.OnClickListen
                     }
                 }
             }).start();
+        } else {
+            arTargetAdapter.setAllTargetDataList(listTargetData);
+            mHandler.sendEmptyMessage(MSG_DATA_HAS_GET);
         }
     }
 

@@ -180,7 +180,7 @@ public class BranchVO extends VO implements IOverlayData{
 		return longitude;
 	}
 
-	public void setLongitude(long longitude) {
+	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
@@ -188,7 +188,7 @@ public class BranchVO extends VO implements IOverlayData{
 		return latitude;
 	}
 
-	public void setLatitude(long latitude) {
+	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 

@@ -1,6 +1,7 @@
 package com.telvolia.android.fragment.atm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -31,6 +34,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
@@ -42,7 +46,9 @@ import com.telvolia.android.activity.TabActivity;
 import com.telvolia.android.ar.ArPointView;
 import com.telvolia.android.item.ItemPopupView;
 import com.telvolia.android.item.ItemWheelDialog;
+import com.telvolia.android.pojo.data.BranchVO;
 
+import lib.gt.ar.TargetLayerView;
 import lib.gt.map.MyLocationOverlay;
 import lib.gt.map.OverlayManager;
 
@@ -94,6 +100,26 @@ public class MapFragmentTest {
 	}
 
 	@Test
+	public void aReusedPopupDialsNoOldNumberAndAClearedOrBareOverlayKeepsTheMapWorking() {
+		MapView map = openMapFromRow(0, 0);
+		ItemPopupView popup = popup(map);
+		BranchVO noPhone = new BranchVO();
+		popup.setData(noPhone);
+		Dialog before = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.item_branch_popup_view_branch_hotline1).performClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
+
+		OverlayManager.getInstance().getItemizedOverlay().clear();
+		layOut(map);
+		tap(map, map.getWidth() / 2, map.getHeight() / 2);
+		assertEquals(View.GONE, popup.getVisibility());
+
+		OverlayManager.destroy();
+		OverlayManager.init(map);
+		assertTrue(OverlayManager.hasInit());
+	}
+
+	@Test
 	public void theHeaderOpensTheMapOfAllBranchesAndTheFirstFixOpensTheNearest() {
 		activity.getItemHeaderView().findViewById(R.id.item_header_location_btn).performClick();
 		TabTestSupport.idle();
@@ -142,8 +168,42 @@ public class MapFragmentTest {
 		heading(sensors, orientation, 350);
 		assertTrue(labels(arView).get(0).getLeft() > left);
 
+		// The label layer lays its labels out inside itself wherever it sits.
+		View label = labels(arView).get(0);
+		left = label.getLeft();
+		ViewGroup layer = (ViewGroup) label.getParent();
+		layer.layout(40, 30, 40 + layer.getWidth(), 30 + layer.getHeight());
+		assertEquals(left, label.getLeft());
+
 		heading(sensors, orientation, 90);
 		assertTrue(labels(arView).isEmpty());
+
+		// A view created again without onCreate gets the branches already read.
+		ar.getFragmentManager().beginTransaction().detach(ar).commit();
+		TabTestSupport.idle();
+		ar.getFragmentManager().beginTransaction().attach(ar).commit();
+		TabTestSupport.idle();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		arView = ar.getView().findViewById(R.id.page_atm_ar_view);
+		heading(sensors, orientation, 10);
+		assertEquals("Mong Kok Branch", text(labels(arView).get(0), R.id.text_name));
+
+		// The target layer draws even without a background.
+		boolean[] drawn = { false };
+		TargetLayerView targets = new TargetLayerView(activity, null) {
+			@Override
+			protected void updateDraw(Canvas canvas) {
+				drawn[0] = true;
+			}
+		};
+		targets.stopThread();
+		FrameLayout frame = new FrameLayout(activity);
+		frame.addView(targets);
+		frame.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		frame.layout(0, 0, 100, 100);
+		frame.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		assertTrue(drawn[0]);
 
 		ar.getView().findViewById(R.id.page_atm_ar_btn_map).performClick();
 		TabTestSupport.idle();
