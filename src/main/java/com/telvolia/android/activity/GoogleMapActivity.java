@@ -176,8 +176,8 @@ public class GoogleMapActivity extends MapActivity {
 					} else {
 						branchList = source.readAllBranches();
 					}
-					// Results are dropped if the activity was destroyed during the read, so no
-					// message is posted after teardown.
+					// Results are dropped if the activity was destroyed during the read; a message
+					// posted as teardown starts is dropped by the handler.
 					if (!isDestory) {
 						mBranchList = branchList;
 						LocationManager.setBranchList(mBranchList);

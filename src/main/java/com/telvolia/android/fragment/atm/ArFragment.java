@@ -130,7 +130,7 @@ public class ArFragment extends TabContentFragment implements View.OnClickListen
                     List<BranchVO> listBranchVO = source.readAllBranches();
                     try {
                         // Checked after the read, so a result that arrives after onDestroy is
-                        // dropped and never reaches the destroyed views.
+                        // dropped; a message posted as onDestroy runs is dropped by the handler.
                         if (!isDestory) {
                             listTargetData = convertListTargetData(listBranchVO);
                             arTargetAdapter.setAllTargetDataList(listTargetData);
