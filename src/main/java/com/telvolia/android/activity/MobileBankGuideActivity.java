@@ -22,6 +22,7 @@ import com.telvolia.android.adapter.MobileBankGuideViewPagerAdpter;
 import com.telvolia.android.pojo.api.TourialVersion;
 import com.telvolia.android.service.SettingsManager;
 import com.telvolia.android.service.WLBHttpClient;
+import com.telvolia.android.util.IOUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -227,7 +228,7 @@ public class MobileBankGuideActivity extends Activity implements
 		mobileBankViewList.clear();
 		LayoutInflater mLi = LayoutInflater.from(MobileBankGuideActivity.this);
 		if (nowLanguage == null) {
-			if (locale.toString().equals("zh")) {
+			if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				nowLaun = "sc";
 				try {
 
@@ -242,12 +243,14 @@ public class MobileBankGuideActivity extends Activity implements
 								null);
 						view.setBackgroundDrawable(new BitmapDrawable(
 								imputstream));
+						IOUtil.closeIOStream(imputstream);
 						mobileBankViewList.add(view);
 					}
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
 					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					IOUtil.closeIOStream(imputstream);
 					mobileBankViewList.add(view1);
 
 					// The adapter is set again after filling because it was attached while the
@@ -272,12 +275,14 @@ public class MobileBankGuideActivity extends Activity implements
 								null);
 						view.setBackgroundDrawable(new BitmapDrawable(
 								imputstream));
+						IOUtil.closeIOStream(imputstream);
 						mobileBankViewList.add(view);
 					}
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
 					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					IOUtil.closeIOStream(imputstream);
 					mobileBankViewList.add(view1);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
@@ -301,12 +306,14 @@ public class MobileBankGuideActivity extends Activity implements
 								null);
 						view.setBackgroundDrawable(new BitmapDrawable(
 								imputstream));
+						IOUtil.closeIOStream(imputstream);
 						mobileBankViewList.add(view);
 					}
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
 					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					IOUtil.closeIOStream(imputstream);
 					mobileBankViewList.add(view1);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
@@ -330,12 +337,14 @@ public class MobileBankGuideActivity extends Activity implements
 								null);
 						view.setBackgroundDrawable(new BitmapDrawable(
 								imputstream));
+						IOUtil.closeIOStream(imputstream);
 						mobileBankViewList.add(view);
 					}
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
 					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					IOUtil.closeIOStream(imputstream);
 					mobileBankViewList.add(view1);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
@@ -363,12 +372,14 @@ public class MobileBankGuideActivity extends Activity implements
 								null);
 						view.setBackgroundDrawable(new BitmapDrawable(
 								imputstream));
+						IOUtil.closeIOStream(imputstream);
 						mobileBankViewList.add(view);
 					}
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
 					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					IOUtil.closeIOStream(imputstream);
 					mobileBankViewList.add(view1);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
@@ -390,12 +401,14 @@ public class MobileBankGuideActivity extends Activity implements
 								null);
 						view.setBackgroundDrawable(new BitmapDrawable(
 								imputstream));
+						IOUtil.closeIOStream(imputstream);
 						mobileBankViewList.add(view);
 					}
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
 					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					IOUtil.closeIOStream(imputstream);
 					mobileBankViewList.add(view1);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
@@ -418,12 +431,14 @@ public class MobileBankGuideActivity extends Activity implements
 								null);
 						view.setBackgroundDrawable(new BitmapDrawable(
 								imputstream));
+						IOUtil.closeIOStream(imputstream);
 						mobileBankViewList.add(view);
 					}
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
 					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					IOUtil.closeIOStream(imputstream);
 					mobileBankViewList.add(view1);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
@@ -451,7 +466,7 @@ public class MobileBankGuideActivity extends Activity implements
 				.getPushNotifLatestOffersToSettings();
 		Locale locale = getResources().getConfiguration().locale;
 		if (nowLanguage == null) {
-			if (locale.toString().equals("zh")) {
+			if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				url = newtourialversion.getImageUrlSc();
 
 			} else if (locale.toString().equals("zh_TW")) {

@@ -17,6 +17,7 @@ import com.telvolia.android.R;
 import com.telvolia.android.adapter.AlertTutoruialGuideViewPagerAdpter;
 import com.telvolia.android.service.SettingsManager;
 import com.telvolia.android.util.DebugUtil;
+import com.telvolia.android.util.IOUtil;
 import com.telvolia.android.util.SettingUtil;
 
 import java.io.FileInputStream;
@@ -238,6 +239,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 					inputStream = new FileInputStream(Constants.LOCAL_FILE_DIR + version + "/" + "AlertPromotionSC" + "/" + i + ".png");
 					View view = mLayoutInflater.inflate(R.layout.alert_noti_guide_view, null);
 					view.setBackgroundDrawable(new BitmapDrawable(inputStream));
+					IOUtil.closeIOStream(inputStream);
 					mViews.add(view);
 				}
 			} catch (FileNotFoundException e) {
@@ -259,6 +261,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 					inputStream = new FileInputStream(Constants.LOCAL_FILE_DIR + version + "/" + "AlertPromotionTC" + "/" + i + ".png");
 					View view = mLayoutInflater.inflate(R.layout.alert_noti_guide_view, null);
 					view.setBackgroundDrawable(new BitmapDrawable(inputStream));
+					IOUtil.closeIOStream(inputStream);
 					mViews.add(view);
 				}
 			} catch (FileNotFoundException e) {
@@ -280,6 +283,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 					inputStream = new FileInputStream(Constants.LOCAL_FILE_DIR + version + "/" + "AlertPromotionEN" + "/" + i + ".png");
 					View view = mLayoutInflater.inflate(R.layout.alert_noti_guide_view, null);
 					view.setBackgroundDrawable(new BitmapDrawable(inputStream));
+					IOUtil.closeIOStream(inputStream);
 					mViews.add(view);
 				}
 			} catch (FileNotFoundException e) {
@@ -315,9 +319,8 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 
 		@Override
 		public void onClick(View v) {
-			// This dismisses the Dialog itself, so it does not pass through this class's dismiss()
-			// override.
-			getDialog().dismiss();
+			// Goes through this class's dismiss() override, which resets the show flag.
+			dismiss();
 
 		}
 	}

@@ -132,10 +132,11 @@ public class WLBHttpClient extends CommonHttpClient {
     }
 
     /**
-     * Installs a handler that rebuilds the Location header with the multi-argument URI
-     * constructor, which quotes characters such as spaces. If the header is absent or cannot be
-     * parsed, the previously stored encodeURI is returned, which is null until a redirect has been
-     * converted.
+     * Installs a handler that keeps an absolute Location that is already a valid URI as it is, so
+     * its percent escapes are not quoted again, and rebuilds any other absolute Location with the
+     * multi-argument URI constructor, which quotes characters such as spaces. A Location that is
+     * absent, relative or cannot be parsed goes to the default handling, which resolves a relative
+     * one and fails on the rest.
      */
     public void enableEncodeRedirectUrl() {
         setRedirectHandler(new DefaultRedirectHandler() {
@@ -147,15 +148,20 @@ public class WLBHttpClient extends CommonHttpClient {
                     if (stringURI != null) {
                         try {
                             URL url = new URL(stringURI);
-                            encodeURI = new URI(
-                                    url.getProtocol(),
-                                    url.getUserInfo(),
-                                    url.getHost(),
-                                    url.getPort(),
-                                    url.getPath(),
-                                    url.getQuery(),
-                                    url.getRef()
-                            );
+                            try {
+                                encodeURI = new URI(stringURI);
+                            } catch (URISyntaxException e) {
+                                encodeURI = new URI(
+                                        url.getProtocol(),
+                                        url.getUserInfo(),
+                                        url.getHost(),
+                                        url.getPort(),
+                                        url.getPath(),
+                                        url.getQuery(),
+                                        url.getRef()
+                                );
+                            }
+                            return encodeURI;
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (URISyntaxException e) {
@@ -163,7 +169,7 @@ public class WLBHttpClient extends CommonHttpClient {
                         }
                     }
                 }
-                return encodeURI;
+                return super.getLocationURI(response, context);
             }
         });
     }

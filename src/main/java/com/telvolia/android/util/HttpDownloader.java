@@ -28,7 +28,7 @@ public class HttpDownloader {
      */
     public String download(String urlStr) {
         // Lines are appended without separators, so "a\nb" comes back as "ab". On any failure,
-        // whatever text was read so far is returned, possibly an empty string.
+        // null is returned.
         StringBuffer sb = new StringBuffer();
         String line = null;
         BufferedReader buffer = null;
@@ -49,6 +49,7 @@ public class HttpDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 buffer.close();

@@ -4,6 +4,7 @@ import com.telvolia.android.bean.XmlConfigGuideBean;
 import com.telvolia.android.util.HttpDownloader;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -22,6 +23,7 @@ import org.xml.sax.XMLReader;
 public class GuideSax {
 
 	/**
+	 * Namespace aware, so the handler gets each element's local name.
 	 * Turns off external general entities, external parameter entities and external DTD loading,
 	 * so a document cannot make the parser fetch outside resources. A parser that does not
 	 * recognize one of these features throws here, and every caller then returns null.
@@ -29,6 +31,7 @@ public class GuideSax {
 	private static SAXParserFactory newParserFactory() throws ParserConfigurationException,
 			SAXNotRecognizedException, SAXNotSupportedException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
@@ -84,7 +87,8 @@ public class GuideSax {
 	}
 	
 	/**
-	 * Downloads first, then parses. Any failure while parsing returns null.
+	 * Downloads first, then parses the downloaded text. A failed download or any failure while
+	 * parsing returns null.
 	 */
 	public List<XmlConfigGuideBean> readXML(String url){
 		
@@ -104,7 +108,7 @@ public class GuideSax {
 		    xmlReader.setContentHandler(handler);
 		
 		    // 步骤4: 利用解析器和Handler来解析XML数据
-		    xmlReader.parse(new InputSource(resultStr));
+		    xmlReader.parse(new InputSource(new StringReader(resultStr)));
 		    xmlConfigGuideBeanList = handler.getXmlConfigGuideBeanList();
 
 		} catch (Exception e) {

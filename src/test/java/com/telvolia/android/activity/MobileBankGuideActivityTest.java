@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,6 +67,19 @@ public class MobileBankGuideActivityTest {
 		idle();
 		assertNull(shadowOf(tabs).getNextStartedActivity());
 		assertTrue(tabs.isShowingWebView());
+	}
+
+	/** A simplified-Chinese device (zh_CN) with no language chosen in the app gets the sc pages. */
+	@Test
+	public void simplifiedChineseDeviceGetsTheScPages() throws Exception {
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		File sc = new File(MobileBankGuideActivity.DATABASE_PATH + "1.0.0/sc");
+		sc.mkdirs();
+		for (int i = 1; i <= 4; i++) {
+			new File(sc, i + ".png").createNewFile();
+		}
+		MobileBankGuideActivity guide = Robolectric.buildActivity(MobileBankGuideActivity.class).setup().get();
+		assertEquals(4, ((ViewPager) guide.findViewById(R.id.mobile_bank_guide_viewpage)).getAdapter().getCount());
 	}
 
 	/** Opens mobile banking as the home grid does, closes its browser, and runs the guide it starts. */

@@ -143,6 +143,18 @@ public class SplashScreenActivityTest {
 		assertTrue(tabs.isShowingWebView());
 	}
 
+	/** The notice's close button goes through the fragment's dismiss, which resets the show flag. */
+	@Test
+	public void closingTheNoticeResetsItsShowFlag() {
+		TabActivity tabs = TabTestSupport.startTabActivity().get();
+		tabs.alertDialogCase();
+		AlertTutoruialDialogFragment notice = shownNotice(tabs);
+		SettingsManager.getInstance().setShowAlertIsShowToSettings("1");
+		notice.getView().findViewById(R.id.dialog_alert_title_close_image_button).performClick();
+		idle();
+		assertEquals("0", SettingsManager.getInstance().getShowAlertIsShowToSettings());
+	}
+
 	/** The page at the pager's left edge (page 0), once the dialog's window is laid out. */
 	private static View firstPage(ViewPager pages) {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -1,6 +1,7 @@
 package com.telvolia.android.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -16,7 +17,9 @@ import org.robolectric.shadows.ShadowLog;
 import com.telvolia.android.Constants;
 import com.telvolia.android.TabTestSupport;
 import com.telvolia.android.TestWingLungBankApplication;
+import com.telvolia.android.bean.XmlConfigGuideBean;
 import com.telvolia.android.service.SettingsManager;
+import com.telvolia.android.xml.GuideSax;
 
 /**
  * An alert-notice zip downloaded through AbHttpUtil from the server.
@@ -41,6 +44,17 @@ public class HttpDownloadFileUtilTest {
 				.anyMatch(log -> "onFinish".equals(log.msg)));
 		assertEquals("0", SettingsManager.getInstance().getShowAlertAddressEnUnZipStateToSettings());
 		assertTrue(stats.isEmpty());
+	}
+
+	/** The server's guide XML, downloaded and parsed, gives its info; a failed download gives null. */
+	@Test
+	public void guideXmlIsDownloadedAndParsedIntoItsInfo() {
+		String base = TestWingLungBankApplication.server.getBaseUrl();
+		List<XmlConfigGuideBean> guides = new GuideSax().readXML(base + "tutorial.xml?lang=en");
+		assertEquals(1, guides.size());
+		assertEquals(base + "tutorial/sc.zip", guides.get(0).getImageUrlSc());
+		assertEquals("3", guides.get(0).getImageSize());
+		assertNull(new HttpDownloader().download(base + "missing.xml"));
 	}
 
 	private static String folder(String lang) {

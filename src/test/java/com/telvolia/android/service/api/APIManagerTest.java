@@ -5,12 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URI;
 import java.util.List;
 
+import org.apache.http.HttpHost;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.RedirectHandler;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.ExecutionContext;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telvolia.android.Constants;
 import com.telvolia.android.R;
@@ -26,6 +35,7 @@ import com.telvolia.android.pojo.api.FloorAndUnitList;
 import com.telvolia.android.pojo.api.InterestRateList;
 import com.telvolia.android.pojo.api.TermVO;
 import com.telvolia.android.pojo.api.ValuationVO;
+import com.telvolia.android.service.WLBHttpClient;
 
 /**
  * The server calls, against the server replacement, parsed into their VOs.
@@ -128,5 +138,28 @@ public class APIManagerTest {
 		InterestRateList unknown = APIManager.getInstance().listInterestRatesByCcy("XYZ");
 		assertFalse(unknown.isRequestSuccess());
 		assertEquals("E002", unknown.getErrorCode());
+	}
+
+	/** The valuation's redirect handler keeps an encoded Location, quotes a space and resolves a relative one. */
+	@Test
+	public void valuationRedirectLocations() throws Exception {
+		final RedirectHandler[] handler = new RedirectHandler[1];
+		new WLBHttpClient(Constants.API_SEND_PROPERTY_VALUATION, RuntimeEnvironment.getApplication()) {
+			@Override
+			public void setRedirectHandler(RedirectHandler redirectHandler) {
+				handler[0] = redirectHandler;
+			}
+		}.enableEncodeRedirectUrl();
+		String base = TestWingLungBankApplication.server.getBaseUrl();
+		BasicHttpContext context = new BasicHttpContext();
+		context.setAttribute(ExecutionContext.HTTP_TARGET_HOST, new HttpHost(URI.create(base).getHost(), URI.create(base).getPort()));
+		context.setAttribute(ExecutionContext.HTTP_REQUEST, new HttpGet("/api.do"));
+		String[][] cases = { { base + "web/a%20b.html?q=%2F", base + "web/a%20b.html?q=%2F" },
+				{ base + "web/a b.html", base + "web/a%20b.html" }, { "/web/offer.html", base + "web/offer.html" } };
+		for (String[] c : cases) {
+			BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 302, "Found");
+			response.addHeader("Location", c[0]);
+			assertEquals(c[1], handler[0].getLocationURI(response, context).toString());
+		}
 	}
 }
