@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.ab.http.AbFileHttpResponseListener;
 import com.ab.http.AbHttpUtil;
-import com.ab.http.AbRequestParams;
 import com.telvolia.android.Constants;
 import com.telvolia.android.R;
 import com.telvolia.android.bean.XmlConfigGuideBean;
@@ -89,6 +88,7 @@ public class HttpDownloadFileUtil {
 					}
 					if (is != null) {
 						fileUtils.write2SDFromInput(Constants.LOCAL_FILE_DIR, "MenuTutorial.xml", is);
+						is.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -134,6 +134,7 @@ public class HttpDownloadFileUtil {
 					}
 					if (is != null) {
 						FileUtil.copyFile(file, Constants.LOCAL_FILE_DIR + "MenuTutorial.xml");
+						is.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -165,6 +166,7 @@ public class HttpDownloadFileUtil {
 						if (inStream != null) {
 							List<XmlConfigGuideBean> mList = new ArrayList<XmlConfigGuideBean>();
 							mList = guide.readXML2(inStream);
+							inStream.close();
 
 							if (mList.size() > 0) {								
 								for (int i = 0; i < mList.size(); i++) {
@@ -209,6 +211,7 @@ public class HttpDownloadFileUtil {
 					if (is != null) {
 						fileUtils.isFilePathExists(Constants.LOCAL_FILE_DIR);
 						FileUtil.copyFile(file, Constants.LOCAL_FILE_DIR + "mb-des.xml");
+						is.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -402,6 +405,7 @@ public class HttpDownloadFileUtil {
 					if (is != null) {
 						fileUtils.isFilePathExists(filePath);
 						FileUtil.copyFile(file, filePath, fileName);
+						is.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -484,9 +488,6 @@ public class HttpDownloadFileUtil {
 	}
 	
 	public void downloadElectronicVouvherToLocal(String url,String filePath, String fileName) {
-		AbRequestParams params = new AbRequestParams(null);
-		mAbHttpUtil.post(url, params, new AbFileHttpResponseListener(
-				url) {});
 		AbFileHttpResponseListener responseListener = new AbFileHttpResponseListener(
 				url) {
 
@@ -508,6 +509,7 @@ public class HttpDownloadFileUtil {
 					if (is != null) {
 						fileUtils.isFilePathExists(filePath);
 						FileUtil.copyFile(file, filePath, fileName);
+						is.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
