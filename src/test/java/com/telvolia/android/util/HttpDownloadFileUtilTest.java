@@ -22,7 +22,7 @@ import com.telvolia.android.service.SettingsManager;
 import com.telvolia.android.xml.GuideSax;
 
 /**
- * An alert-notice zip downloaded through AbHttpUtil from the server.
+ * Downloads from the server: an alert-notice zip through AbHttpUtil, and the guide XML.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDownloadFileUtilTest {
