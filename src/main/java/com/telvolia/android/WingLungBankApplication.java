@@ -208,9 +208,9 @@ public class WingLungBankApplication extends Application implements SQLiteUtil.O
 	public void loadLanguageFromCurrentLocale() {
 		Locale curLocale = this.getResources().getConfiguration().locale;
 		
-		// Locale.equals compares language, country and variant. en_AU or zh_TW matches none of
-		// these tests and falls through to TranditionalChinese.
-		if(curLocale.equals(Locale.ENGLISH) || curLocale.equals(Locale.US) || curLocale.equals(Locale.UK)) {
+		// English with any country, such as en_AU, gives English. Locale.equals compares
+		// language, country and variant, so zh_TW matches neither test and gives TranditionalChinese.
+		if(curLocale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 			Constants.Language.CurrentLanguage = Constants.Language.English;
 		} else if(curLocale.equals(Locale.CHINA) || curLocale.equals(Locale.CHINESE) || curLocale.equals(Locale.SIMPLIFIED_CHINESE)) {
 			Constants.Language.CurrentLanguage = Constants.Language.Chinese;

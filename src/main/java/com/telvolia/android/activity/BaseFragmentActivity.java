@@ -39,9 +39,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		String nowLanguage = SettingsManager.getInstance().getLanguageFromSettings();
 		Locale locale = getResources().getConfiguration().locale;
 		if(nowLanguage == null) {
-			// Locale strings are matched exactly: "zh" gives sc, "zh_TW" and "zh_HK" give tc, and
-			// any other locale gives en.
-			if (locale.toString().equals("zh")) {
+			// "zh" or "zh_CN" gives sc, "zh_TW" and "zh_HK" give tc, and any other locale gives en.
+			if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				nowLaun = "sc";
 			} else if (locale.toString().equals("zh_TW")) {
 				nowLaun = "tc";

@@ -207,8 +207,8 @@ public class SplashScreenActivity extends Activity {
 						if (versionTag > 0) {
 							String message = versionVo.getMessage();
 							String url = versionVo.getUrl();
-							// If the message or URL is missing, no dialog is shown and
-							// checkUpgrade is not called either.
+							// If the message or URL is missing, no dialog can be shown and
+							// the start goes on with checkUpgrade.
 							if (message != null && url != null) {
 								final String url_s = url;
 								GTWidgets
@@ -234,6 +234,8 @@ public class SplashScreenActivity extends Activity {
 														checkUpgrade();
 													}
 												}).show();
+							} else {
+								checkUpgrade();
 							}
 						} else {
 							checkUpgrade();
@@ -439,11 +441,10 @@ public class SplashScreenActivity extends Activity {
 			String nowLanguage = SettingsManager
 					.getInstance().getLanguageFromSettings();
 			Locale locale = getResources().getConfiguration().locale;
-			// With no saved choice the device locale decides: exactly "zh" maps to Chinese,
-			// "zh_TW" and "zh_HK" to TranditionalChinese, and anything else, such as "zh_CN", to
-			// English.
+			// With no saved choice the device locale decides: "zh" and "zh_CN" map to Chinese,
+			// "zh_TW" and "zh_HK" to TranditionalChinese, and anything else to English.
 			if (nowLanguage == null) {
-				if (locale.toString().equals("zh")) {
+				if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 					changeLanguage(Constants.Language.Chinese);
 				} else if (locale.toString().equals("zh_TW")) {
 					changeLanguage(Constants.Language.TranditionalChinese);

@@ -687,10 +687,10 @@ public class TabActivity extends BaseFragmentActivity implements
 		} else {
 			sharedPreferences.edit().putString("internet", "1").commit();
 
-			// Versions compare as strings, character by character. For example, "2.0.0" beats
-			// "10.0.0" because '2' > '1'.
-			int versiontag = NewTourialversionString
-					.compareTo(OldTourialversionString);
+			// Versions compare part by part (each part made three digits), so "10.0.0" is newer
+			// than "9.0.0".
+			int versiontag = StringUtil.getNowVersion(NewTourialversionString)
+					.compareTo(StringUtil.getNowVersion(OldTourialversionString));
 			// geturlLanguage reads newtourialversion and also sets the url field, so it must
 			// follow getTourialVersion.
 			url = geturlLanguage();
@@ -806,9 +806,12 @@ public class TabActivity extends BaseFragmentActivity implements
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_in));
 			// Pages reach WebViewJavaScriptInterface as the global "action", for example
-			// action.showBanner().
-			mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
-					"action");
+			// action.showBanner(). Below API 17 a page could call any public method of it by
+			// reflection, so it is only added from API 17.
+			if (CommonUtil.getAPILevel(this) >= 17) {
+				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
+						"action");
+			}
 			mWebView.requestFocus();
 			mWebView.postUrl(url, search.getBytes());
 		}
@@ -856,8 +859,10 @@ public class TabActivity extends BaseFragmentActivity implements
 			mShowingWebView = true;
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_in));
-			mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
-					"action");
+			if (CommonUtil.getAPILevel(this) >= 17) {
+				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
+						"action");
+			}
 			mWebView.requestFocus();
 			mWebView.loadUrl(url);// 此行要处于DomStorage下面才行
 		}
@@ -911,8 +916,10 @@ public class TabActivity extends BaseFragmentActivity implements
 			mShowingWebView = true;
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_in));
-			mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
-					"action");
+			if (CommonUtil.getAPILevel(this) >= 17) {
+				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
+						"action");
+			}
 			mWebView.requestFocus();
 			mWebView.loadUrl(url);// 此行要处于DomStorage下面才行
 		}
@@ -1163,10 +1170,10 @@ public class TabActivity extends BaseFragmentActivity implements
 		Language = SettingsManager.getInstance().getLanguageFromSettings();
 		String nowLang = null;
 		Locale locale = getResources().getConfiguration().locale;
-		// A saved language wins. Without one, the locale decides: "zh" gives sc, "zh_TW", "zh_HK"
-		// or "TW" give tc, and anything else gives en.
+		// A saved language wins. Without one, the locale decides: "zh" or "zh_CN" gives sc,
+		// "zh_TW", "zh_HK" or "TW" give tc, and anything else gives en.
 		if (Language == null) {
-			if (locale.toString().equals("zh")) {
+			if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				nowLang = "sc";
 			} else if (locale.toString().equals("zh_TW") || locale.toString().equals("zh_HK")||locale.toString().equals("TW")) {
 				nowLang = "tc";
@@ -1198,7 +1205,7 @@ public class TabActivity extends BaseFragmentActivity implements
 		Locale locale = getResources().getConfiguration().locale;
 		if (Language == null) {
 
-			if (locale.toString().equals("zh")) {
+			if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				Log.e("zh", locale.toString());
 				url = newtourialversion.getImageUrlSc();
 			} else if (locale.toString().equals("zh_TW")) {
@@ -1238,7 +1245,7 @@ public class TabActivity extends BaseFragmentActivity implements
 				+ "/en");
 
 		if (Language == null) {
-			if (locale.toString().equals("zh")) {
+			if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				if (downloadFilesc.exists()) {
 					downloadFilesc.delete();
 				}

@@ -150,6 +150,8 @@ public class TestActivity extends BaseFragmentActivity {
 		startActivity(intent);
 	}
 	
+	private Thread textThread;
+
 	public void test4(View v) {
 		
 		final String[] texts = {"aaa", "bbbbb", "ccccccc", "dddddddddd" };
@@ -158,8 +160,10 @@ public class TestActivity extends BaseFragmentActivity {
 
 		// Posts the texts in rotation, one per second, wrapping to index 0 after the last one
 		// (aaa, bbbbb, ccccccc, dddddddddd, aaa...). The loop ends only when this thread is
-		// interrupted.
-		new Thread(new Runnable(){
+		// interrupted: by the next tap, which replaces it, or by onDestroy.
+		if (textThread != null)
+			textThread.interrupt();
+		textThread = new Thread(new Runnable(){
 
 			@Override
 			public void run() {
@@ -186,7 +190,8 @@ public class TestActivity extends BaseFragmentActivity {
 				}	  
 			}
 			
-		}).start();
+		});
+		textThread.start();
 	
 	}
 
@@ -240,6 +245,8 @@ public class TestActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (textThread != null)
+			textThread.interrupt();
 		Log.e(TAG, "=== onDestroy ===");
 	}
 }

@@ -299,12 +299,12 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 		// The version is also kept in the public field NewTourialversionString. A missing value
 		// reads as "1.0.0".
 		NewTourialversionString = mDefaultSharedPreferences.getString("NewTourialversionString", "1.0.0");
-		// With no saved language, the device locale decides: "zh" maps to sc, "zh_TW" and "zh_HK"
-		// to tc, and "en" to en. Any other locale string, such as "zh_CN" or "en_US", leaves boo
-		// null and the method returns false.
+		// With no saved language, the device locale decides: "zh" and "zh_CN" map to sc, "zh_TW"
+		// and "zh_HK" to tc, and English with or without a country, such as "en_US", to en. Any
+		// other locale leaves boo null and the method returns false.
 		if (nowLanguage == null) {
 			// 获取手机默认语言
-			if (now.toString().equals("zh")) {
+			if (now.equals(Locale.CHINESE) || now.equals(Locale.SIMPLIFIED_CHINESE)) {
 				// 简体中文
 				Log.e("zh", now.toString());
 				File files = new File(DATABASE_PATH + NewTourialversionString + "/sc");
@@ -364,7 +364,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 					}
 				}
 
-			} else if (now.toString().equals("en")) {
+			} else if (now.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 				// 英文
 				File filet = new File(DATABASE_PATH + NewTourialversionString + "/en");
 				Log.e("filet", "filet");

@@ -513,7 +513,7 @@ public class SettingsManager
 	    	
 	    	if(nowLanguage==null)
 			{
-	    		if(locale.toString().equals("zh"))
+	    		if(locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE))
 				{
 					nowLaun = "sc";
 				}

@@ -27,9 +27,9 @@ public class SettingUtil {
             String nowLanguage = SettingsManager.getInstance()
                     .getLanguageFromSettings();
             Locale locale = context.getResources().getConfiguration().locale;
-            // Locale matches are exact strings: "zh" gives Chinese, but "zh_CN" gives English.
+            // "zh" and "zh_CN" give Chinese, "zh_TW" and "zh_HK" TranditionalChinese.
             if (nowLanguage == null) {
-                if (locale.toString().equals("zh")) {
+                if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
                     currentlaun = Language.Chinese;
                 } else if (locale.toString().equals("zh_TW")) {
                     currentlaun = Language.TranditionalChinese;

@@ -33,6 +33,7 @@ import com.telvolia.android.service.WLBHttpClient;
 import com.telvolia.android.util.CommonUtil;
 import com.telvolia.android.util.DebugUtil;
 import com.telvolia.android.util.DeviceInfoUtil;
+import com.telvolia.android.util.StringUtil;
 
 import java.io.File;
 import java.util.Locale;
@@ -180,8 +181,8 @@ public class SelectLanguageFragment extends TabContentFragment implements
 
 	/**
 	 * The listener returns true for every event, so the view's own click handling never sees the
-	 * touch. performClick is called here instead, on both ACTION_UP and ACTION_CANCEL, and the
-	 * parent row shows the pressed state meanwhile.
+	 * touch. performClick is called here instead, on ACTION_UP only (a cancelled touch just clears
+	 * the pressed state), and the parent row shows the pressed state meanwhile.
 	 */
 	private void setOnTouchListener(View view) {
 		if (view != null)
@@ -194,7 +195,8 @@ public class SelectLanguageFragment extends TabContentFragment implements
 					} else if (action == MotionEvent.ACTION_UP
 							|| action == MotionEvent.ACTION_CANCEL) {
 						((View) view.getParent()).setPressed(false);
-						view.performClick();
+						if (action == MotionEvent.ACTION_UP)
+							view.performClick();
 					}
 					return true;
 				}
@@ -350,11 +352,10 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				String isLatestOffers = SettingsManager.getInstance()
 						.getPushNotifLatestOffersToSettings();
 				Locale locale = getResources().getConfiguration().locale;
-				// Null means no language was ever chosen. locale.toString() is compared exactly,
-				// so "zh_CN" falls through to the English image. nowLaun changes only in this
-				// branch.
+				// Null means no language was ever chosen; "zh" and "zh_CN" give the simplified
+				// image. nowLaun changes only in this branch.
 				if (nowLanguage == null) {
-					if (locale.toString().equals("zh")) {
+					if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 						if (isLatestOffers.equals("0")) {
 							push_notif_latest_offers_sildingButton
 									.setImageResource(
@@ -539,7 +540,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				if (isCheck) {
 					push_notif_latest_offers_sildingButton.setChecked(true);
 					if (nowLanguage == null) {
-						if (locale.toString().equals("zh")) {
+						if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 							push_notif_latest_offers_sildingButton
 									.setImageResource(R.drawable.btn_bottom_cn,
 											R.drawable.btn_frame,
@@ -600,7 +601,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				} else {
 					push_notif_latest_offers_sildingButton.setChecked(false);
 					if (nowLanguage == null) {
-						if (locale.toString().equals("zh")) {
+						if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 							push_notif_latest_offers_sildingButton
 									.setImageResource(R.drawable.btn_bottom_cn,
 											R.drawable.btn_frame,
@@ -778,13 +779,15 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		str_noti_tswitch = tswitch + "";
 		str_noti_deviceID = deviceID;
 		str_noti_deviceToken = deviceToken;
+		final String notiLang = str_noti_lang, notiType = str_noti_type, notiSwitch = str_noti_tswitch,
+				notiDeviceID = str_noti_deviceID, notiDeviceToken = str_noti_deviceToken;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String isSucceed = wasManager.AddNotiLatestOffers(2,
-							str_noti_lang, str_noti_type, str_noti_tswitch,
-							str_noti_deviceID, str_noti_deviceToken);
+							notiLang, notiType, notiSwitch,
+							notiDeviceID, notiDeviceToken);
 					Message msg = new Message();
 					msg.what = 4;
 					Bundle bundle = new Bundle();
@@ -799,9 +802,8 @@ public class SelectLanguageFragment extends TabContentFragment implements
 	}
 
 	/**
-	 * The worker threads read these fields when they run, not the method parameters, so each
-	 * sending method assigns all five before calling start(). Values from a later call replace the
-	 * ones an earlier worker has not read yet.
+	 * Each sending method assigns all five, and its worker copies them before start(), so a later
+	 * call does not change the request of an earlier worker.
 	 */
 	String str_noti_lang;
 	String str_noti_type;
@@ -899,13 +901,15 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		str_noti_tswitch = tswitch + "";
 		str_noti_deviceID = deviceID;
 		str_noti_deviceToken = deviceToken;
+		final String notiLang = str_noti_lang, notiType = str_noti_type, notiSwitch = str_noti_tswitch,
+				notiDeviceID = str_noti_deviceID, notiDeviceToken = str_noti_deviceToken;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String isSucceed = wasManager.AddNotiLatestOffers(2,
-							str_noti_lang, str_noti_type, str_noti_tswitch,
-							str_noti_deviceID, str_noti_deviceToken);
+							notiLang, notiType, notiSwitch,
+							notiDeviceID, notiDeviceToken);
 					Message msg = new Message();
 					msg.what = 1;
 					Bundle bundle = new Bundle();
@@ -1005,8 +1009,8 @@ public class SelectLanguageFragment extends TabContentFragment implements
 
 	/**
 	 * Copies the stored language into the global value before the views are drawn, or the device
-	 * locale when none is stored. Locale matching is exact: "zh" gives simplified, "zh_TW" and
-	 * "zh_HK" give traditional, and "zh_CN" or "en_US" give English.
+	 * locale when none is stored: "zh" and "zh_CN" give simplified, "zh_TW" and "zh_HK" give
+	 * traditional, and any other locale, such as "en_US", gives English.
 	 */
 	public void toChangeLaung() {
 		try {
@@ -1015,10 +1019,10 @@ public class SelectLanguageFragment extends TabContentFragment implements
 						.getLanguageFromSettings();
 				Locale locale = getResources().getConfiguration().locale;
 				if (nowLanguage == null) {
-					if (locale.toString().equals("zh")) {
+					if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 						changeLanguage2(Language.Chinese);
 					} else if (locale.toString().equals("zh_TW")) {
-						changeLanguage(Language.TranditionalChinese);
+						changeLanguage2(Language.TranditionalChinese);
 					} else if (locale.toString().equals("zh_HK")) {
 						changeLanguage2(Language.TranditionalChinese);
 					} else {
@@ -1077,8 +1081,8 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		// newtourialversion is assigned just above; getNowLanguage reads it, so that call must
 		// stay after this point.
 		if (NewTourialversionString != null) {
-			int versiontag = NewTourialversionString
-					.compareTo(OldTourialversionString);
+			int versiontag = StringUtil.getNowVersion(NewTourialversionString)
+					.compareTo(StringUtil.getNowVersion(OldTourialversionString));
 			Log.e("NewTourialversionString", NewTourialversionString);
 			Log.e("OldTourialversionString", OldTourialversionString);
 			Log.e("tagtc", tagtc + "");
@@ -1087,8 +1091,8 @@ public class SelectLanguageFragment extends TabContentFragment implements
 			url = getNowLanguage();
 			switchString = newtourialversion.getSwtich();
 			Log.e("switchString", switchString);
-			// Versions compare as Strings, character by character, e.g. "1.0.1" against "1.0.0"
-			// gives a positive value. A download also needs the server switch to be exactly "1".
+			// Versions compare part by part (each part made three digits), so "1.10.0" is newer
+			// than "1.9.0". A download also needs the server switch to be exactly "1".
 			if (versiontag > 0 && switchString.equals("1")) {
 				getfileLanguage();
 				Intent intent = new Intent();
@@ -1124,7 +1128,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 						.getLanguageFromSettings();
 				Locale locale = getActivity().getResources().getConfiguration().locale;
 				if (nowLanguage == null) {
-					if (locale.toString().equals("zh")) {
+					if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 						url = newtourialversion.getImageUrlSc();
 					} else if (locale.toString().equals("zh_TW")) {
 						url = newtourialversion.getImageUrlTc();
@@ -1168,7 +1172,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				File downloadFileen = new File(DATABASE_PATH
 						+ OldTourialversionString + "/" + "en");
 				if (nowLanguage == null) {
-					if (locale.toString().equals("zh")) {
+					if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 						if (downloadFilesc.exists()) {
 							downloadFilesc.delete();
 						}
@@ -1222,7 +1226,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				int size = Integer.parseInt(sharedPreferences.getString("size",
 						"0"));
 				if (nowLanguage == null) {
-					if (locale.toString().equals("zh")) {
+					if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 						Log.e("zh", locale.toString());
 						File files = new File(DATABASE_PATH
 								+ NewTourialversionString + "/" + "sc");
@@ -1384,7 +1388,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (boo == true && boosize == true) {
+		if (Boolean.TRUE.equals(boo) && Boolean.TRUE.equals(boosize)) {
 			return true;
 		} else {
 			return false;
