@@ -40,6 +40,8 @@ public class TestWingLungBankApplication extends WingLungBankApplication {
 	public void onCreate() {
 		startServer().clearRegistrations();
 		server.setAppVersion("1.0.0");
+		server.setAppMessages(true);
+		server.setTutorialVersion("1.0.1");
 		server.setDatabaseZipped(false);
 		for (String name : SINGLETONS) {
 			try {

@@ -22,6 +22,12 @@ public class WingLungBankApplicationTest {
 	}
 
 	@Test
+	@Config(qualifiers = "en-rAU")
+	public void englishDeviceWithAnyCountryStartsInEnglish() {
+		assertEquals(Constants.Language.English, Constants.Language.CurrentLanguage);
+	}
+
+	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void chineseDeviceStartsInSimplifiedChinese() {
 		WingLungBankApplication app = (WingLungBankApplication) RuntimeEnvironment.getApplication();

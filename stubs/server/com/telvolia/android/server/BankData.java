@@ -38,6 +38,8 @@ class BankData {
     private final Element property;
     private final AtomicInteger valuations = new AtomicInteger();
     private volatile String appVersion;
+    private volatile boolean appMessages = true;
+    private volatile String tutorialVersion;
 
     BankData(File dataDir) {
         this.dataDir = dataDir;
@@ -45,6 +47,7 @@ class BankData {
         this.rates = load("rates.xml");
         this.property = load("property.xml");
         this.appVersion = child(content, "appVersion").getAttribute("version");
+        this.tutorialVersion = child(content, "tutorial").getAttribute("version");
     }
 
     private Element load(String name) {
@@ -60,6 +63,14 @@ class BankData {
 
     void setAppVersion(String version) {
         this.appVersion = version;
+    }
+
+    void setAppMessages(boolean messages) {
+        this.appMessages = messages;
+    }
+
+    void setTutorialVersion(String version) {
+        this.tutorialVersion = version;
     }
 
     /** en; cn and tc are Traditional Chinese ("tc" in the data files); sc. Anything else is en. */
@@ -126,16 +137,16 @@ class BankData {
     /** B. */
     String appVersion(String base) {
         Element app = child(content, "appVersion");
-        return "<response><wlb><VersionChecking>" + element("version", appVersion)
-                + element("messageTC", app.getAttribute("tc")) + element("messageSC", app.getAttribute("sc"))
-                + element("messageEN", app.getAttribute("en")) + element("url", base + app.getAttribute("url"))
+        return "<response><wlb><VersionChecking>" + element("version", appVersion) + (appMessages
+                ? element("messageTC", app.getAttribute("tc")) + element("messageSC", app.getAttribute("sc"))
+                + element("messageEN", app.getAttribute("en")) : "") + element("url", base + app.getAttribute("url"))
                 + "</VersionChecking></wlb></response>";
     }
 
     /** I: version on the root and first on info; imageUrl follows lang. */
     String tutorial(String base, String lang) {
         Element tutorial = child(content, "tutorial");
-        String version = tutorial.getAttribute("version");
+        String version = tutorialVersion;
         return "<tutorial" + attr("version", version) + "><info" + attr("version", version) + ">"
                 + element("imageUrl", base + "tutorial/" + lang + ".zip")
                 + element("imageUrlEn", base + "tutorial/en.zip") + element("imageUrlSc", base + "tutorial/sc.zip")

@@ -97,6 +97,16 @@ public class BankServer {
         data.setAppVersion(version);
     }
 
+    /** When false, appVersion.xml leaves out the three messages (default: true). */
+    public void setAppMessages(boolean messages) {
+        data.setAppMessages(messages);
+    }
+
+    /** The version the tutorial XML states (default: content.xml, 1.0.1). */
+    public void setTutorialVersion(String version) {
+        data.setTutorialVersion(version);
+    }
+
     /** When true, checkVersion.do points at db/wlb-V.zip (a zip holding the file "wlb") instead of db/wlb-V. */
     public void setDatabaseZipped(boolean zipped) {
         this.databaseZipped = zipped;

@@ -35,6 +35,7 @@ import android.webkit.WebView;
 import com.telvolia.android.R;
 import com.telvolia.android.TabTestSupport;
 import com.telvolia.android.TestWingLungBankApplication;
+import com.telvolia.android.WingLungBankApplication;
 import com.telvolia.android.dialog.AlertTutoruialDialogFragment;
 import com.telvolia.android.fragment.home.HomeFragment;
 import com.telvolia.android.service.SettingsManager;
@@ -89,6 +90,23 @@ public class SplashScreenActivityTest {
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
 		assertTrue(again.isFinishing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void newerVersionWithoutAMessageGoesOnToTheTabs() {
+		TestWingLungBankApplication.server.setAppVersion("2.0.0");
+		TestWingLungBankApplication.server.setAppMessages(false);
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		assertEquals(TabActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+	}
+
+	/** A re-entry with no saved language on a zh_CN device saves simplified Chinese. */
+	@Test
+	public void reentryTakesSimplifiedChineseFromALocaleWithARegion() {
+		((WingLungBankApplication) RuntimeEnvironment.getApplication()).setInTabActivity(true);
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		assertEquals("Chinese", SettingsManager.getInstance().getLanguageFromSettings());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.telvolia.android.Constants;
 import com.telvolia.android.R;
 import com.telvolia.android.TabTestSupport;
+import com.telvolia.android.TestWingLungBankApplication;
 import com.telvolia.android.WingLungBankApplication;
 import com.telvolia.android.fragment.atm.BranchAtmFragment;
 import com.telvolia.android.fragment.atm.MapFragment;
@@ -119,6 +121,22 @@ public class TabActivityStartTest {
 		Robolectric.buildActivity(TabActivity.class).setup();
 		idle();
 		assertTrue(cached.exists());
+	}
+
+	/** Tutorial 1.10.0 is newer than 1.9.0; with no saved language, locales with a region count. */
+	@Test
+	public void newerTutorialWithATwoDigitPartIsFetchedAndRegionalLocalesPickTheirLanguage() {
+		TestWingLungBankApplication.server.setTutorialVersion("1.10.0");
+		final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WingLungBank.sp", 0);
+		prefs.edit().putString("OldTourialversion", "1.9.0").commit();
+		TabActivity tabs = TabTestSupport.startTabActivity().get();
+		waitFor(() -> "1.10.0".equals(prefs.getString("OldTourialversion", null)));
+
+		RuntimeEnvironment.setQualifiers("en-rUS");
+		assertTrue(tabs.getGlobalTabContainerFragment().getNowLanguageboolean());
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		assertEquals("sc", tabs.getNowLanguage());
+		assertEquals("sc", tabs.getNowLang());
 	}
 
 	private static ItemTAndCDialog shownTerms() {

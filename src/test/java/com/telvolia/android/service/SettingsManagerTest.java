@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.telvolia.android.Constants;
 import com.telvolia.android.WingLungBankApplication;
+import com.telvolia.android.util.SettingUtil;
 
 /**
  * Settings kept across a restart, and the daily valuation quota.
@@ -44,6 +45,15 @@ public class SettingsManagerTest {
 		assertEquals("1", after.getMobileBankHideOrShowToSettings());
 		assertEquals(10, after.getValuationSendLimit());
 		Constants.Language.CurrentLanguage = Constants.Language.English;
+	}
+
+	/** No saved language and a zh_CN device: simplified Chinese. */
+	@Test
+	public void simplifiedChineseLocaleWithARegionReadsAsChinese() {
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		WingLungBankApplication app = (WingLungBankApplication) RuntimeEnvironment.getApplication();
+		assertEquals("sc", SettingsManager.getInstance().getNowLanguage(app));
+		assertEquals(Constants.Language.Chinese, new SettingUtil().getNowLanguage(app));
 	}
 
 	/** Ten valuations a day: the count goes down, holds at zero the same day and is back to ten the next. */

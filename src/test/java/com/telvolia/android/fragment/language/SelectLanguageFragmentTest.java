@@ -1,6 +1,8 @@
 package com.telvolia.android.fragment.language;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -47,6 +50,18 @@ public class SelectLanguageFragmentTest {
 		choose(activity, openSettings(activity), R.id.page_select_language_en);
 		assertEquals("English", SettingsManager.getInstance().getLanguageFromSettings());
 		assertShellIn(activity, Locale.ENGLISH, R.drawable.logo_cmb_en);
+	}
+
+	/** No saved language on a zh_TW device: opening the page saves nothing and stays on it. */
+	@Test
+	public void traditionalChineseDeviceOpensThePage() {
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		RuntimeEnvironment.setQualifiers("zh-rTW");
+		SelectLanguageFragment settings = openSettings(activity);
+		assertTrue(settings.isAdded());
+		assertNull(SettingsManager.getInstance().getLanguageFromSettings());
+		// A page not added has no guide files to count.
+		assertFalse(new SelectLanguageFragment().ImagesizebyNowLanguage());
 	}
 
 	private static SelectLanguageFragment openSettings(TabActivity activity) {
