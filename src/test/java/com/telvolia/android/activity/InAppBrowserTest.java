@@ -13,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -142,6 +144,23 @@ public class InAppBrowserTest {
 		show.invoke(action);
 		TabTestSupport.idle();
 		assertEquals(View.VISIBLE, header.getVisibility());
+	}
+
+	/** Below API 17 a page could reach any method of the bridge, so none is added there. */
+	@Test
+	public void noPageBridgeBeforeApi17() {
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		WebView web = (WebView) activity.findViewById(R.id.page_main_tab_webview);
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			activity.doWebBrowse(PAGE, false);
+			activity.doWebBrowse(PAGE, false, null, true);
+			activity.doPostWebBrowse(PAGE, "voucher=1", false);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertNull(shadowOf(web).getJavascriptInterface("action"));
 	}
 
 	private static void finish(WebViewClient client, WebView web, String url) {
