@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.telvolia.android.Constants;
 import com.telvolia.android.R;
 import com.telvolia.android.TabTestSupport;
+import com.telvolia.android.TestWingLungBankApplication;
 import com.telvolia.android.activity.TabActivity;
 import com.telvolia.android.fragment.home.HomeFragment;
 import com.telvolia.android.service.SettingsManager;
@@ -62,6 +65,21 @@ public class SelectLanguageFragmentTest {
 		assertNull(SettingsManager.getInstance().getLanguageFromSettings());
 		// A page not added has no guide files to count.
 		assertFalse(new SelectLanguageFragment().ImagesizebyNowLanguage());
+	}
+
+	/** The page's tutorial check: 1.10.0 on the server is newer than 1.9.0 here. */
+	@Test
+	public void tutorialWithATwoDigitPartIsNewer() {
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		SelectLanguageFragment settings = openSettings(activity);
+		SharedPreferences prefs = activity.getSharedPreferences("WingLungBank.sp", 0);
+		TabTestSupport.waitFor(() -> "1.0.1".equals(prefs.getString("OldTourialversion", null)));
+		TestWingLungBankApplication.server.setTutorialVersion("1.10.0");
+		prefs.edit().putString("OldTourialversion", "1.9.0").commit();
+		shadowOf(activity.getApplication()).clearBroadcastIntents();
+		settings.TourialDownload();
+		Intent sent = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("1.10.0", sent.getBundleExtra("Bundle").getString("NewTourialversionString"));
 	}
 
 	private static SelectLanguageFragment openSettings(TabActivity activity) {
