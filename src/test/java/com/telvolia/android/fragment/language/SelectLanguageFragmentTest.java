@@ -1,6 +1,8 @@
 package com.telvolia.android.fragment.language;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,11 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import android.widget.TextView;
 import com.telvolia.android.Constants;
 import com.telvolia.android.R;
 import com.telvolia.android.TabTestSupport;
+import com.telvolia.android.TestWingLungBankApplication;
 import com.telvolia.android.activity.TabActivity;
 import com.telvolia.android.fragment.home.HomeFragment;
 import com.telvolia.android.service.SettingsManager;
@@ -47,6 +53,33 @@ public class SelectLanguageFragmentTest {
 		choose(activity, openSettings(activity), R.id.page_select_language_en);
 		assertEquals("English", SettingsManager.getInstance().getLanguageFromSettings());
 		assertShellIn(activity, Locale.ENGLISH, R.drawable.logo_cmb_en);
+	}
+
+	/** No saved language on a zh_TW device: opening the page saves nothing and stays on it. */
+	@Test
+	public void traditionalChineseDeviceOpensThePage() {
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		RuntimeEnvironment.setQualifiers("zh-rTW");
+		SelectLanguageFragment settings = openSettings(activity);
+		assertTrue(settings.isAdded());
+		assertNull(SettingsManager.getInstance().getLanguageFromSettings());
+		// A page not added has no guide files to count.
+		assertFalse(new SelectLanguageFragment().ImagesizebyNowLanguage());
+	}
+
+	/** The page's tutorial check: 1.10.0 on the server is newer than 1.9.0 here. */
+	@Test
+	public void tutorialWithATwoDigitPartIsNewer() {
+		TabActivity activity = TabTestSupport.startTabActivity().get();
+		SelectLanguageFragment settings = openSettings(activity);
+		SharedPreferences prefs = activity.getSharedPreferences("WingLungBank.sp", 0);
+		TabTestSupport.waitFor(() -> "1.0.1".equals(prefs.getString("OldTourialversion", null)));
+		TestWingLungBankApplication.server.setTutorialVersion("1.10.0");
+		prefs.edit().putString("OldTourialversion", "1.9.0").commit();
+		shadowOf(activity.getApplication()).clearBroadcastIntents();
+		settings.TourialDownload();
+		Intent sent = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("1.10.0", sent.getBundleExtra("Bundle").getString("NewTourialversionString"));
 	}
 
 	private static SelectLanguageFragment openSettings(TabActivity activity) {
