@@ -192,6 +192,8 @@ public class GoogleMapActivity extends MapActivity {
 	protected void onResume() {
 		super.onResume();
 		
+		// onPause clears the list, so a first fix after a pause still finds the nearest branch.
+		LocationManager.setBranchList(mBranchList);
 		LocationManager.startLocationListener();
 	}
 	

@@ -30,15 +30,15 @@ public class SendMessageToWLBServer {
     }
 
     /**
-     * Returns the short codes "sc", "tc" or "en". With no stored setting, locale strings must
-     * match exactly, so "zh_CN" falls through to "en".
+     * Returns the short codes "sc", "tc" or "en". With no stored setting, "zh" and "zh_CN" give
+     * "sc", "zh_TW" and "zh_HK" give "tc", and any other locale gives "en".
      */
     public static String getNowLanguage(Context context) {
         String language = "en";
         String nowLanguage = SettingsManager.getInstance().getLanguageFromSettings();
         Locale locale = context.getResources().getConfiguration().locale;
         if (nowLanguage == null) {
-            if (locale.toString().equals("zh")) {
+            if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
                 language = "sc";
             } else if (locale.toString().equals("zh_TW")) {
                 language = "tc";
