@@ -317,9 +317,9 @@ public class OverlayManager {
         // Flow position 11 lifts the popup by half the marker height and 33 lowers it by half; any
         // other value leaves it on the point. A 41 px marker gives -20 or 20, since integer
         // division drops the remainder.
-        if (flowPosition == 11) {
+        if (flowPosition == AbsPopupView.FLOW_POSITION_TOP_CENTER) {
             offsetY = -(overlayDrawableSize[1] / 2);
-        } else if (flowPosition == 33) {
+        } else if (flowPosition == AbsPopupView.FLOW_POSITION_BOTTOM_CENTER) {
             offsetY = overlayDrawableSize[1] / 2;
         }
         lp.x = offsetX;
