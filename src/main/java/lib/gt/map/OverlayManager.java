@@ -392,13 +392,12 @@ public class OverlayManager {
     /**
      * If client location found.
      */
-    @SuppressWarnings("unchecked")
     public <T extends IOverlayData> T zoomToTheNearestLocationFromMe(List<T> datas, boolean isCenter) {
         LocationManager locationManager = LocationManager.getInstance();
         T nearestData = null;
         if (locationManager != null) {
             // May yield null, which the zoom method handles by only setting zoom 12.
-            nearestData = (T) locationManager.findNearestLocationInCurrentLocation(datas);
+            nearestData = locationManager.findNearestLocationInCurrentLocation(datas);
             zoomToTargeLocationFromMeWithAutoZoomLevel(nearestData, isCenter);
         }
         return nearestData;
