@@ -363,7 +363,7 @@ public class PositionManager implements LocationListener {
 			// The stored heading is checked on every event, accelerometer and magnetic included.
 			// Differences are whole degrees with no wrap at 360. Example: stored 10, new 11 gives
 			// no callback, while new 12 notifies.
-			int difValue = Math.abs((int) (currentOrientationDegrees - PositionManager.this.currentOrientationDegrees));
+			int difValue = Math.abs(currentOrientationDegrees - PositionManager.this.currentOrientationDegrees);
 			if (difValue > PositionManager.thresholdOrientationDegrees) {
 				PositionManager.this.currentOrientationDegrees = currentOrientationDegrees;
 
