@@ -352,7 +352,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
     public void onFragmentResume() {
         super.onFragmentResume();
         // The location button is shown only while no web view covers the page.
-        if (!(getTabActivity()).isShowingWebView()) {
+        if (!getTabActivity().isShowingWebView()) {
             getItemHeaderView().showLocationBtn();
         }
     }
