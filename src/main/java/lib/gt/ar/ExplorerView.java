@@ -429,11 +429,9 @@ public class ExplorerView extends RelativeLayout implements PositionListener {
      * uses the offsets from the last update pass.
      */
     private boolean checkTargetInCenterArea(TargetData targetData) {
-        boolean valid = false;
         int centerScreenX = super.getWidth() / 2;
-        valid = centerScreenX > targetData.getOffsetXOnScreen() 
+        return centerScreenX > targetData.getOffsetXOnScreen() 
                 && centerScreenX < (targetData.getOffsetXOnScreen() + targetData.getWidth());
-        return valid;
     }
     
     /**
@@ -625,11 +623,9 @@ public class ExplorerView extends RelativeLayout implements PositionListener {
     }
 
     private boolean checkTargetInSightByDegrees(TargetData target) {
-        boolean valid = false;
         int degreesToUser = target.getDegreesToUser();
         degreesToUser = Math.abs(degreesToUser);
-        valid = degreesToUser < degreesInSight / 2;
-        return valid;
+        return degreesToUser < degreesInSight / 2;
     }
 
     /**

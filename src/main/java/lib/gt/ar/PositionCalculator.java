@@ -123,8 +123,7 @@ public class PositionCalculator {
         double cosAngle = (sideX * sideX + hypotenuse * hypotenuse - sideY * sideY) / (2 * sideX * hypotenuse);
         double angle = Math.acos(cosAngle);
 
-        int degrees = (int) Math.toDegrees(angle);
-        return degrees;
+        return (int) Math.toDegrees(angle);
     }
 
     /**
@@ -148,14 +147,12 @@ public class PositionCalculator {
 
     // 1 latitude(纬度) = 102.9KM = 102900m
     public static double convertLatitudeToMeter(double latitude) {
-        double result = latitude * 102900;
-        return result;
+        return latitude * 102900;
     }
 
     // 1 longitude(经度) = 110KM = 110000m
     public static double convertLongitudeToMeter(double longitude) {
-        double result = longitude * 110000;
-        return result;
+        return longitude * 110000;
     }
 
     public static int calculateOffsetOnScreen(int screenSize,
@@ -163,10 +160,9 @@ public class PositionCalculator {
             int distanceToUser) {
         // Centers the view, then shifts it by screen width per degree of sight. Integer division
         // truncates toward zero.
-        int offset = (screenSize - targetSize) / 2
+        return (screenSize - targetSize) / 2
                 + ((screenSize * degreesToUser) / screenViewPortDegrees); // mirror
                                                                           // coordinate-system
-        return offset;
     }
     
     public static void sortTargetDatasToRangeList(List<TargetData> listOfAll, 

@@ -387,9 +387,7 @@ public class PositionManager implements LocationListener {
 
 		// The azimuth from getOrientation is in radians from -π to π, so this returns -180 to 180
 		// degrees.
-		float orienOne = (float) Math.toDegrees(mOrientation[0]);
-
-		return orienOne;
+		return (float) Math.toDegrees(mOrientation[0]);
 	}
 
 	public static float[] getOrientation() {
@@ -467,9 +465,7 @@ public class PositionManager implements LocationListener {
 
 		// Only one 360 is added, so the input should be within -360 to 360. Example: -90.5 gives
 		// 269.5, which truncates to 269.
-		int result = (int) ( (value < 0) ? (value + 360) : value);
-
-		return result;
+		return (int) ( (value < 0) ? (value + 360) : value);
 	}
 
 }
