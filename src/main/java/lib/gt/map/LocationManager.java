@@ -151,8 +151,7 @@ public class LocationManager implements LocationListener {
 	
 	public GeoPoint getLocationE6(Location location) {
 		// Converts degrees to microdegrees, truncating toward zero: 35.6812369 becomes 35681236.
-		GeoPoint currentPoint = new GeoPoint((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6));
-		return currentPoint;
+		return new GeoPoint((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6));
 	}
 	
 	public void setAnimateToPointWhenLocationChanged(boolean enable) {

@@ -30,8 +30,7 @@ public class ArPointView extends TargetView {
 	}
 	
 	private void init(){
-		String infService = Context.LAYOUT_INFLATER_SERVICE;  
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);  
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		// Inflating with this as root attaches the layout's children here, so the lookups below
 		// find them.
 		li.inflate(R.layout.point_ar, this);

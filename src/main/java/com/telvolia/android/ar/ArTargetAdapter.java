@@ -70,9 +70,7 @@ public class ArTargetAdapter extends TargetAdapter{
     @Override
 	//Obtain the targets within the discovery range
 	public List<TargetData> findTargetDatasInDiscoveryRange(final double latitudeOfUser, final double longitudeOfUser, int altitudeOfUser, double discoveryRangeMeters){
-	    	List<TargetData> searchableList = super.findTargetDatasInDiscoveryRange(latitudeOfUser, longitudeOfUser, altitudeOfUser, discoveryRangeMeters);
-
-	    	return searchableList;
+	    	return super.findTargetDatasInDiscoveryRange(latitudeOfUser, longitudeOfUser, altitudeOfUser, discoveryRangeMeters);
 	}
 
 	@Override

@@ -100,8 +100,7 @@ public class MapFragment extends TabContentFragment implements View.OnClickListe
 		if (null != retainedView) {
 			ViewParent viewParent = retainedView.getParent();
 			if (null != viewParent) {
-				ViewGroup tempParentView = (ViewGroup) viewParent;
-				tempParentView.removeView(retainedView);
+				((ViewGroup) viewParent).removeView(retainedView);
 			}
 			
 			retainedView.setVisibility(View.VISIBLE);
@@ -213,8 +212,7 @@ public class MapFragment extends TabContentFragment implements View.OnClickListe
 			
 			break;
 		case R.id.page_atm_btn_test_zoom:			
-			Activity activty = getMapActivity();
-			activty.onKeyUp(KeyEvent.KEYCODE_0, null);
+			getMapActivity().onKeyUp(KeyEvent.KEYCODE_0, null);
 			break;
 
 		default:
