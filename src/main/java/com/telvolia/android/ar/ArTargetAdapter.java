@@ -69,8 +69,8 @@ public class ArTargetAdapter extends TargetAdapter{
 
     @Override
 	//Obtain the targets within the discovery range
-	public List<TargetData> findTargetDatasInDiscoveryRange(final double latitudeOfUser, final double longitudeOfUser, int altitudeOfUser, double discoveryRangeMeters){
-	    	return super.findTargetDatasInDiscoveryRange(latitudeOfUser, longitudeOfUser, altitudeOfUser, discoveryRangeMeters);
+	public List<TargetData> findTargetDatasInDiscoveryRange(final double latitudeOfUser, final double longitudeOfUser, int screenDegreesOfUser, double discoveryRangeMeters){
+	    	return super.findTargetDatasInDiscoveryRange(latitudeOfUser, longitudeOfUser, screenDegreesOfUser, discoveryRangeMeters);
 	}
 
 	@Override
