@@ -59,7 +59,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
      * setFooterIconAndWheelItem; filter() maps a reduced index back to a full index through this
      * array.
      */
-    private String[] mAtmTypeArrayTmp;
+    private String[] mFullAtmTypeArray;
 
     private OhTextView mFooterTipSun;
     private OhTextView mFooterTipSec;
@@ -76,7 +76,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
      */
     private int mCurRegionIndex;
     /**
-     * After filter() runs this holds an index into the full type array (mAtmTypeArrayTmp), not the
+     * After filter() runs this holds an index into the full type array (mFullAtmTypeArray), not the
      * reduced one.
      */
     private int mCurAtmTypeIndex;
@@ -110,7 +110,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
         mAtmTypeArray = getResources().getStringArray(R.array.branch_atm_type_array);
         // A second copy of the same array, so it still holds every type after mAtmTypeArray is
         // reduced.
-        mAtmTypeArrayTmp = getResources().getStringArray(R.array.branch_atm_type_array);
+        mFullAtmTypeArray = getResources().getStringArray(R.array.branch_atm_type_array);
 
         View pageView = inflater.inflate(R.layout.page_atm, container, false);
         pageView.setBackgroundResource(R.drawable.bg);
@@ -427,7 +427,7 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
      */
     private int getReducedAtmTypeIndex() {
         for (int i = 0; i < mAtmTypeArray.length; i++) {
-            if (mAtmTypeArray[i].equals(mAtmTypeArrayTmp[mCurAtmTypeIndex])) {
+            if (mAtmTypeArray[i].equals(mFullAtmTypeArray[mCurAtmTypeIndex])) {
                 return i;
             }
         }
@@ -462,8 +462,8 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
         String atmTypeStr = mAtmTypeArray[atmType];
         // Matches on label text, so type labels must be unique. For example, if type 3 was
         // removed, reduced index 3 names the type at full index 4, and atmType becomes 4.
-        for (i = 0; i < mAtmTypeArrayTmp.length; i++) {
-            if (mAtmTypeArrayTmp[i].equals(atmTypeStr)) {
+        for (i = 0; i < mFullAtmTypeArray.length; i++) {
+            if (mFullAtmTypeArray[i].equals(atmTypeStr)) {
                 atmType = i;
                 break;
             }
@@ -668,12 +668,12 @@ public class BranchAtmFragment extends TabContentFragment implements View.OnClic
         // type list again; reversing the order would leave the full, untranslated list in place.
         mRegionArray = getResources().getStringArray(R.array.branch_region_array);
         mAtmTypeArray = getResources().getStringArray(R.array.branch_atm_type_array);
-        mAtmTypeArrayTmp = getResources().getStringArray(R.array.branch_atm_type_array);
+        mFullAtmTypeArray = getResources().getStringArray(R.array.branch_atm_type_array);
 
         setFooterIconAndWheelItem();
 
         // The labels are read from the reloaded arrays so the buttons show the new language.
-        mSelectAtmTypeBtn.setText(mAtmTypeArrayTmp[mCurAtmTypeIndex]);
+        mSelectAtmTypeBtn.setText(mFullAtmTypeArray[mCurAtmTypeIndex]);
         mSelectRegionBtn.setText(mRegionArray[mCurRegionIndex]);
 
     }
