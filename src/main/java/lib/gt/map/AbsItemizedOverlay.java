@@ -43,8 +43,8 @@ public abstract class AbsItemizedOverlay extends ItemizedOverlay<OverlayItem> {
     	
         if (!mTwoPointerTouch) {
             if (mOnTapListener != null) {
-            	boolean _interrupted = mOnTapListener.onTap(index);
-            	if (_interrupted) {
+            	boolean consumed = mOnTapListener.onTap(index);
+            	if (consumed) {
             		return interrupted;
             	}
             }
@@ -60,8 +60,8 @@ public abstract class AbsItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 		
         if (!mTwoPointerTouch) {
             if (mOnTapListener != null) {
-            	boolean _interrupted = mOnTapListener.onTap(p, mapView);
-            	if (_interrupted) {
+            	boolean consumed = mOnTapListener.onTap(p, mapView);
+            	if (consumed) {
             		return interrupted;
             	}
             }
