@@ -248,17 +248,17 @@ public class PositionInfo {
 	 * @return 速度的绝对值
 	 */
 	private float getAbsSpeedByDistance(float distance) {
-		float distance1 = Math.abs(distance);
+		float absDistance = Math.abs(distance);
 
 		// Gaps of 100 or more move 100, and gaps of 50 to 100 move 50. Smaller gaps return the
 		// full gap, so the last step lands on the target.
-		if (distance1 >= 100) {
-			distance1 = 100;
-		} else if (distance1 >= 50) {
-			distance1 = 50;
+		if (absDistance >= 100) {
+			absDistance = 100;
+		} else if (absDistance >= 50) {
+			absDistance = 50;
 		}
 
-		return distance1;
+		return absDistance;
 	}
 
 	@Override
