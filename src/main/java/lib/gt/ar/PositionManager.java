@@ -52,8 +52,8 @@ public class PositionManager implements LocationListener {
 	private static float[] mR = new float[9];
 
 	
-	private Sensor mSensor; // Magnetic sensor
-	private Sensor aSensor; // Accelerometer sensor
+	private Sensor magneticSensor;
+	private Sensor accelerometerSensor;
 	private Sensor orientationSensor; 
 
 	private final static int thresholdOrientationDegrees = 1;
@@ -302,14 +302,14 @@ public class PositionManager implements LocationListener {
 	 */
 	private final void setupSensor() {
 		sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
-		aSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);// 加速度感应器
-		mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);// 地磁场感应器
+		accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);// 加速度感应器
+		magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);// 地磁场感应器
 		orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		
         // One listener is registered for all three sensors, and onSensorChanged tells them apart
         // by type.
-        sensorManager.registerListener(mySensorListener, aSensor, SensorManager.SENSOR_DELAY_NORMAL);
-        sensorManager.registerListener(mySensorListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(mySensorListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(mySensorListener, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
         sensorManager.registerListener(mySensorListener, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		
 	}
