@@ -153,8 +153,8 @@ public class ArFragment extends TabContentFragment implements View.OnClickListen
         // adapter receives.
         if (listBranchVO != null && listBranchVO.size() != 0) {
             converts = new ArrayList<TargetData>(listBranchVO.size());
-            for (BranchVO temp : listBranchVO) {
-                converts.add(convertTargetData(temp));
+            for (BranchVO branch : listBranchVO) {
+                converts.add(convertTargetData(branch));
             }
         }
         return converts;
