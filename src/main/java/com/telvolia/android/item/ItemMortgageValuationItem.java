@@ -305,7 +305,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 			} else if (wheelText.equals(itemName[4])) {
 				ltvFloor.setTextByIndex(newValue);
 				// 由floor變更內容
-				Floor floor = (Floor) floorList.get(newValue);
+				Floor floor = floorList.get(newValue);
 				ltvUnit.fillWithUnit(floor.getUnitList());
 			} else if (wheelText.equals(itemName[5])) {
 				ltvUnit.setTextByIndex(newValue);

@@ -53,7 +53,7 @@ public class CreditCardFragment extends AbsCommonPageFragment {
 		// Only CreditCardVO items open their own form link, picked for the current language. The
 		// header call button is shown for any item type.
 		if(v.getId() == mApplyButton.getId()){
-			ViewPagerItem item = (ViewPagerItem) mDataList.get(mLastPagerSelection);
+			ViewPagerItem item = mDataList.get(mLastPagerSelection);
 			
 			if(item instanceof CreditCardVO){
 				CreditCardVO creditCardVO = (CreditCardVO) item;

@@ -54,7 +54,7 @@ public class ExchangeRatesView_Old extends LinearLayout{
         mToTRates = (OhTextView) findViewById(R.id.page_rates_exchange_rates_tot);
         mReferenceOnly = (OhTextView) findViewById(R.id.page_rates_exchange_rates_reference_only);
         mCcyListView = (OhGroupListView) findViewById(R.id.page_rates_exchange_rates_list);
-        mRefreshBtn = (View) findViewById(R.id.page_rates_exchange_rates_refresh);
+        mRefreshBtn = findViewById(R.id.page_rates_exchange_rates_refresh);
 
 
 		ItemCommonListViewGroup gv =new ItemCommonListViewGroup(context);
