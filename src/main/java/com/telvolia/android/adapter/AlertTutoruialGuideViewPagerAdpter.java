@@ -105,7 +105,7 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
     
   public void openUriByBrowserByActivity(String uriStr) {
 	  // A null or empty URL starts nothing.
-	  if(uriStr != null && !uriStr.toString().equals("")) {
+	  if(uriStr != null && !uriStr.equals("")) {
 		Uri uri = Uri.parse(uriStr);
 		Intent intent= new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(intent);
@@ -146,8 +146,8 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
 		 // The context must be a TabActivity for this cast to succeed.
 		 tabActivity = (TabActivity) context;
 		 // A message is sent only when all three URLs are non-empty.
-		 if(uriStrEN != null && !uriStrEN.toString().equals("") && uriStrTC != null && !uriStrTC.toString().equals("") 
-			 &&  uriStrSC != null && !uriStrSC.toString().equals("") ) {
+		 if(uriStrEN != null && !uriStrEN.equals("") && uriStrTC != null && !uriStrTC.equals("") 
+			 &&  uriStrSC != null && !uriStrSC.equals("") ) {
 			 logger.debug("openriByWebViewByActivity 1  ");
 		    Handler mHander = tabActivity.getMainHandler();
 			Message msg = new Message();

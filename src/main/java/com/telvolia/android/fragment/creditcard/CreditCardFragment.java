@@ -99,7 +99,7 @@ public class CreditCardFragment extends AbsCommonPageFragment {
 			
 			// This setting decides the final visibility, whatever the form-link check set. "1"
 			// shows the apply button and any other value hides it.
-			String hideOrShowBtn = SettingsManager.getInstance().getCCHideOrShowBtnToSettings().toString();
+			String hideOrShowBtn = SettingsManager.getInstance().getCCHideOrShowBtnToSettings();
 			
 			if(hideOrShowBtn.equals("1")){
 				mApplyButton.setVisibility(View.VISIBLE);

@@ -165,7 +165,7 @@ public class InterestRatesView extends LinearLayout implements OnWheelChangedLis
 		{
 			GAManager gaManager = GAManager.getInstance();
 			// The context must be a TabActivity, or this cast throws.
-			String language = String.valueOf(((TabActivity) getContext()).getLanguage());
+			String language = ((TabActivity) getContext()).getLanguage();
 			// For key "USD" the tracked name ends in "Interest rates(Fixed USD)", with no space
 			// before the bracket.
 			String viewName = "(Fixed *)".replace("*", mCcyKeys[ccyKeyIndex]);
@@ -188,7 +188,7 @@ public class InterestRatesView extends LinearLayout implements OnWheelChangedLis
 		if (ccyKeyIndex >= 0 && ccyKeyIndex < mCcyKeys.length)
 		{
 			GAManager gaManager = GAManager.getInstance();
-			String language = String.valueOf(((TabActivity) getContext()).getLanguage());
+			String language = ((TabActivity) getContext()).getLanguage();
 			String viewName = "(Savings *)".replace("*", mCcyKeys[ccyKeyIndex]);
 			gaManager.trackView(language + " - Rate - Interest rates" + viewName);
 
