@@ -1,6 +1,7 @@
 package com.telvolia.android.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class InterestRatesOptionAdapter extends WheelTextAdapter{
 
         // The color is set on every bind because a recycled view may still carry the previous
         // selection's color.
-        view.setTextColor(mSelectedIndex == index ? 0xff000000 : 0xff959595);
+        view.setTextColor(mSelectedIndex == index ? Color.BLACK : 0xff959595);
         view.setText(getItemText(index));
         return view;
     }

@@ -162,12 +162,12 @@ public class ItemMortgageMyWatchlistItem extends LinearLayout {
 	            	// Casts the context to TabActivity to get the language for tracking.
 	            	GAManager.getInstance().trackView(((TabActivity)getContext()).getLanguage() + " - Mortgage - My Watchlist Detail");
 	            	Log.i("adc", ((TabActivity)getContext()).getLanguage() + " - Mortgage - My Watchlist Detail");
-	                mResultItem = new ItemMortgageResultItem(mContext, listView, "watchlist", mFragment, position, vo);
+	                mResultItem = new ItemMortgageResultItem(mContext, listView, ItemMortgageResultItem.TOPIC_TO_WATCHLIST, mFragment, position, vo);
 	                mResultItem.getViewToDetailByWatchlist(vo);
 	                if (mFragment != null) {
 	                    // The flag is set before updateHeaderButtons so the header is built from
 	                    // the new value.
-	                    mFragment.setCurrentShowingViewFlag(21);
+	                    mFragment.setCurrentShowingViewFlag(MortgageFragment.DISPLAY_VIEW_MYWATCHLIST_RESULT);
 	                    mFragment.updateHeaderButtons();
 	                }
                 }

@@ -723,7 +723,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 				// The input is cleared before the result replaces the input layer.
 				clearData();
 				mResultItem = new ItemMortgageResultItem(mContext, btnSend,
-						linLayer, "valuation", (ValuationVO) result);
+						linLayer, ItemMortgageResultItem.TOPIC_TO_VALUATION, (ValuationVO) result);
 
 				mResultItem
 						.getViewToDetailByValuation((ValuationVO) result
@@ -732,7 +732,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 				// 我們自訂的 Mortgage Fragment 圖層//判斷的索引編號(11)
 				if (mFragment != null) {
 					mFragment
-							.setCurrentShowingViewFlag(11);
+							.setCurrentShowingViewFlag(MortgageFragment.DISPLAY_VIEW_VALUATION_RESULT);
 					mFragment.updateHeaderButtons();
 				}
 

@@ -134,7 +134,7 @@ public class ItemPopupView extends AbsPopupView
 	@Override
 	public int getFlowPosition()
 	{
-		return 11;
+		return FLOW_POSITION_TOP_CENTER;
 	}
 
 	@Override

@@ -200,7 +200,7 @@ public class LabelTextView extends OhLabelRightTextView {
 	public void setTextEmpty() {
 		super.setText(TEXT_EMPTY);
 		selectedWheelIndex = 0;
-		selectedString = " ";
+		selectedString = TEXT_EMPTY;
 	}
 
 	public int getSelectedWheelIndex() {
