@@ -144,8 +144,7 @@ public class ItemMortgageMyWatchlistItem extends LinearLayout {
             // adapter drew.
             mVOList = DBReader.getInstance().readMyWatchList();
             position = (Integer) parameters[0];
-            ValuationVO vo = mVOList.get(position);
-            return vo;
+            return mVOList.get(position);
         }
 
         @Override

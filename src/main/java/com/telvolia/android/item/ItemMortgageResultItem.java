@@ -92,8 +92,7 @@ public class ItemMortgageResultItem extends LinearLayout {
 	}
 
 	public int getSendLimit(){
-		int limit = SettingsManager.getInstance().getValuationValidSendLimit();
-		return limit;
+		return SettingsManager.getInstance().getValuationValidSendLimit();
 	}
 	
 	/**

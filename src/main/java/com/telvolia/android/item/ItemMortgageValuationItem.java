@@ -682,9 +682,8 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 							+ ltvUnit.getKeyByWheelIndex();
 				}
 			}
-			ValuationVO result = apiManager.sendPropertyValuation(key, null,
+			return apiManager.sendPropertyValuation(key, null,
 					null, null);
-			return result;
 		}
 
 		@Override
@@ -752,8 +751,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 	 *         回傳次數
 	 */
 	private int getSendLimit() {
-		int limit = SettingsManager.getInstance().getValuationValidSendLimit();
-		return limit;
+		return SettingsManager.getInstance().getValuationValidSendLimit();
 	}
 
 	/**
