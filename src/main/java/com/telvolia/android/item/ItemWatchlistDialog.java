@@ -14,7 +14,7 @@ import lib.gt.view.OhTextView;
  * topic is either one of the keys below, which maps to a string resource, or plain text that is
  * shown as-is.
  */
-public class ItemWatchlistDialog__ extends Dialog {
+public class ItemWatchlistDialog extends Dialog {
 
 	private OhTextView btnDone = null;
 	private ImageView btnIcon;
@@ -30,7 +30,7 @@ public class ItemWatchlistDialog__ extends Dialog {
 	public static String addSuccess = "addSuccess";
 	public static String isSingleBlock = "isSingleBlock";
 	public static String cannotGetData = "cannotGetData";
-	public ItemWatchlistDialog__(Context context,String topic) {
+	public ItemWatchlistDialog(Context context,String topic) {
 
 		super(context, R.style.item_tnc_dialog);
 		setContentView(R.layout.dialog_watchlis_add);
