@@ -28,9 +28,9 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
    private ArrayList<View> pageViewList;
    private Context context=null;
    
-   public AlertTutoruialGuideViewPagerAdpter(ArrayList<View> mPageViewList, Context context) {
+   public AlertTutoruialGuideViewPagerAdpter(ArrayList<View> pageViewList, Context context) {
        super();
-        this.pageViewList = mPageViewList;
+        this.pageViewList = pageViewList;
         this.context =context;
    }
 
@@ -51,9 +51,9 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
        ((ViewPager)view).addView(pageViewList.get(position), 0);
        // The same view instance is added and returned, because isViewFromObject matches by
        // identity.
-       View mView = pageViewList.get(position);
+       View pageView = pageViewList.get(position);
        final int onclickInt= position;
-       mView.setOnClickListener(new View.OnClickListener() {
+       pageView.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {  
@@ -149,7 +149,7 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
 		 if(uriStrEN != null && !uriStrEN.equals("") && uriStrTC != null && !uriStrTC.equals("") 
 			 &&  uriStrSC != null && !uriStrSC.equals("") ) {
 			 logger.debug("openriByWebViewByActivity 1  ");
-		    Handler mHander = tabActivity.getMainHandler();
+		    Handler mainHandler = tabActivity.getMainHandler();
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("uriStrEN",uriStrEN);
@@ -160,7 +160,7 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
 		    msg.what = 7;
 		    // what = 7 marks the open-web-view request for the main handler. The bundle keys
 		    // uriStrEN, uriStrSC and uriStrTC must match the keys it reads.
-		    mHander.sendMessage(msg);
+		    mainHandler.sendMessage(msg);
 		   }
   }
     

@@ -64,9 +64,9 @@ public class ElectronicVoucherAdapter extends BaseAdapter {
 				R.layout.item_electronic_vouncher_item, null);
 		mIcon = (ImageView) convertView.findViewById(R.id.item_electronic_voucher_icon);
 		mTitle = (OhTextView) convertView.findViewById(R.id.item_electronic_voucher_title);
-		AbImageDownloader mAbImageDownloader = new AbImageDownloader(mContext);
+		AbImageDownloader imageDownloader = new AbImageDownloader(mContext);
 		// The icon URL is the item's path appended to URL_IMAGE_PREFIX.
-		mAbImageDownloader.display(mIcon, Constants.URL_IMAGE_PREFIX+mDatas.get(position).getIconUrl());
+		imageDownloader.display(mIcon, Constants.URL_IMAGE_PREFIX+mDatas.get(position).getIconUrl());
 		setTextformLanguage(mTitle, position,mNowLanguage);
 		return convertView;
 	}

@@ -161,16 +161,16 @@ public class ItemMortgageResultItem extends LinearLayout {
 				sendLimit = getSendLimit();		
 				if(sendLimit > 0){
 					final DBReader db = DBReader.getInstance();
-					final TabActivity mActivity = (TabActivity)mFragment.getActivity();
+					final TabActivity activity = (TabActivity)mFragment.getActivity();
 					final APIManager apiManager = APIManager.getInstance();
-					final Handler handler = mActivity.getMainHandler();
-					final ValuationVO mVO = mData;
+					final Handler handler = activity.getMainHandler();
+					final ValuationVO data = mData;
 					GTWidgets.getInstance().showProgressDialog();
 					// The request runs off the UI thread. All view, database and settings work is
 					// posted back through the activity's main handler.
 					new Thread(new Runnable() {
 						public void run() {
-							final String areaCode = mVO.getAreaCode();
+							final String areaCode = data.getAreaCode();
 							final ValuationVO newVO = apiManager.sendPropertyValuation(areaCode, null, null, null);															
 							if(newVO.isRequestSuccess()){
 								handler.post(new Runnable() {
