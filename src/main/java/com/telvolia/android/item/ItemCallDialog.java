@@ -30,14 +30,14 @@ public class ItemCallDialog extends Dialog {
 	private Context mContext;
 	private int mTitle; // 将标题作为参数传入，以实现多语言切换
 
-	public ItemCallDialog(Context context, String phoneNum, int Title) {
+	public ItemCallDialog(Context context, String phoneNum, int title) {
 		super(context, R.style.item_tnc_dialog);
 		setContentView(R.layout.item_call_dialog);
 		// Stretch the dialog window to fill the screen.
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		phone = phoneNum;
 		mContext = context;
-		mTitle = Title;
+		mTitle = title;
 		setupView();
 	}
 

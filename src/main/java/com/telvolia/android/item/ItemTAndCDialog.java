@@ -42,19 +42,19 @@ public class ItemTAndCDialog extends Dialog {
 		setUpView();
 	}
 
-	public ItemTAndCDialog(Context context, FirstShowAlertDialogCallBackInterface s) {
+	public ItemTAndCDialog(Context context, FirstShowAlertDialogCallBackInterface alertCallBack) {
 		super(context, R.style.item_tnc_dialog);
-		alertCallBackInter=s;
+		alertCallBackInter=alertCallBack;
 		setCancelable(false);
 		setContentView(R.layout.dialog_webview);
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		setUpView();
 	}
 
-	public ItemTAndCDialog(Context context, ItemDialogListenerInterface b, FirstShowAlertDialogCallBackInterface s) {
+	public ItemTAndCDialog(Context context, ItemDialogListenerInterface refreshListener, FirstShowAlertDialogCallBackInterface alertCallBack) {
 		super(context, R.style.item_tnc_dialog);
-		refreshTx=b;
-		alertCallBackInter=s;
+		refreshTx=refreshListener;
+		alertCallBackInter=alertCallBack;
 		setCancelable(false);
 		setContentView(R.layout.dialog_webview);
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
