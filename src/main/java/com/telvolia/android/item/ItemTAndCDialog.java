@@ -2,6 +2,7 @@ package com.telvolia.android.item;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
@@ -106,7 +107,7 @@ public class ItemTAndCDialog extends Dialog {
 		WebSettings useragentsettings = null;
 		int api = CommonUtil.getAPILevel(getContext());
 		// setLayerType exists from API 11 onward, so older devices skip the call.
-		if (api >= 11) {
+		if (api >= Build.VERSION_CODES.HONEYCOMB) {
 			// render the web view with a software layer
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
@@ -41,7 +42,7 @@ public class PopupWebView extends Dialog {
 		mCloseBtn = (OhTextView) findViewById(R.id.dialog_credit_card_close);
 		
 		// setLayerType exists only from API level 11, hence the version guard.
-		if(CommonUtil.getAPILevel(getContext()) >= 11){
+		if(CommonUtil.getAPILevel(getContext()) >= Build.VERSION_CODES.HONEYCOMB){
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
 		}
 		mWebView.setWebViewClient(new WebViewClient(){

@@ -165,7 +165,7 @@ public class HomeFragment extends TabContentFragment implements View.OnClickList
 			Intent intent = new Intent();
 			// This opens the URL through an ACTION_VIEW intent handled by another app, rather than
 			// through a tab.
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri url = Uri.parse(Constants.URL_FULL_WEBSITE_TO_CASH_APPLY_URL_EN);
 			if ("SC".equals(launString)) {
 				url = Uri.parse(Constants.URL_FULL_WEBSITE_TO_CASH_APPLY_URL_SC);
