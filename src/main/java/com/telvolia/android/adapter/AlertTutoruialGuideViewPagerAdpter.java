@@ -52,7 +52,6 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
        // The same view instance is added and returned, because isViewFromObject matches by
        // identity.
        View pageView = pageViewList.get(position);
-       final int onclickInt= position;
        pageView.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -62,7 +61,7 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
 			String urlListStrSC = SettingsManager.getInstance().getShowAlertOnclickUrlScToSettings();
 			String urlListStrTC = SettingsManager.getInstance().getShowAlertOnclickUrlTcToSettings();
 			String splitstr = ";";
-			openUriToWebViewByActiviy(urlListStrEN,urlListStrSC,urlListStrTC, splitstr, onclickInt);
+			openUriToWebViewByActiviy(urlListStrEN,urlListStrSC,urlListStrTC, splitstr, position);
 			
 		}
 	  });
