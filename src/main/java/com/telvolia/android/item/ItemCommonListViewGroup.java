@@ -30,11 +30,11 @@ public class ItemCommonListViewGroup extends FrameLayout {
 		mGroupText = (TextView) findViewById(R.id.item_common_listview_group_text);
 	}
 
-	public void setGroupText(int str) {
+	public void setGroupText(int resId) {
 		// Ids of 0 or less are ignored and leave the current text in place.
-		if(str > 0)
+		if(resId > 0)
 		{
-			mGroupText.setText(str);
+			mGroupText.setText(resId);
 		}
 	}
 	

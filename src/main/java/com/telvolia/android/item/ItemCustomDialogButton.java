@@ -55,8 +55,8 @@ public class ItemCustomDialogButton extends LinearLayout {
 			mTextView.updateText();
 	}
 
-	public void setText(String textRes) {
+	public void setText(String text) {
 		if (mTextView != null)
-			mTextView.setText(textRes);
+			mTextView.setText(text);
 	}
 }

@@ -100,11 +100,11 @@ public class ListItemMyWatchlist extends LinearLayout implements View.OnClickLis
 		mDeleteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public void resetRemoveButton(boolean notify) {
-		// Does nothing when the delete button is already hidden. notify chooses the animated
+	public void resetRemoveButton(boolean animate) {
+		// Does nothing when the delete button is already hidden. animate chooses the animated
 		// rotate-back over an instant reset.
 		if (mDeleteButtonVisible) {
-			if (notify) {
+			if (animate) {
 				Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_back_0);
 				btnRemove.startAnimation(anim);
 			} else {
