@@ -28,9 +28,9 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
    private ArrayList<View> pageViewList;
    private Context context=null;
    
-   public AlertTutoruialGuideViewPagerAdpter(ArrayList<View> mPageViewList, Context context) {
+   public AlertTutoruialGuideViewPagerAdpter(ArrayList<View> pageViewList, Context context) {
        super();
-        this.pageViewList = mPageViewList;
+        this.pageViewList = pageViewList;
         this.context =context;
    }
 
@@ -51,9 +51,8 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
        ((ViewPager)view).addView(pageViewList.get(position), 0);
        // The same view instance is added and returned, because isViewFromObject matches by
        // identity.
-       View mView = pageViewList.get(position);
-       final int onclickInt= position;
-       mView.setOnClickListener(new View.OnClickListener() {
+       View pageView = pageViewList.get(position);
+       pageView.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {  
@@ -62,7 +61,7 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
 			String urlListStrSC = SettingsManager.getInstance().getShowAlertOnclickUrlScToSettings();
 			String urlListStrTC = SettingsManager.getInstance().getShowAlertOnclickUrlTcToSettings();
 			String splitstr = ";";
-			openUriToWebViewByActiviy(urlListStrEN,urlListStrSC,urlListStrTC, splitstr, onclickInt);
+			openUriToWebViewByActiviy(urlListStrEN,urlListStrSC,urlListStrTC, splitstr, position);
 			
 		}
 	  });
@@ -105,7 +104,7 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
     
   public void openUriByBrowserByActivity(String uriStr) {
 	  // A null or empty URL starts nothing.
-	  if(uriStr != null && !uriStr.toString().equals("")) {
+	  if(uriStr != null && !uriStr.equals("")) {
 		Uri uri = Uri.parse(uriStr);
 		Intent intent= new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(intent);
@@ -146,10 +145,10 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
 		 // The context must be a TabActivity for this cast to succeed.
 		 tabActivity = (TabActivity) context;
 		 // A message is sent only when all three URLs are non-empty.
-		 if(uriStrEN != null && !uriStrEN.toString().equals("") && uriStrTC != null && !uriStrTC.toString().equals("") 
-			 &&  uriStrSC != null && !uriStrSC.toString().equals("") ) {
+		 if(uriStrEN != null && !uriStrEN.equals("") && uriStrTC != null && !uriStrTC.equals("") 
+			 &&  uriStrSC != null && !uriStrSC.equals("") ) {
 			 logger.debug("openriByWebViewByActivity 1  ");
-		    Handler mHander = tabActivity.getMainHandler();
+		    Handler mainHandler = tabActivity.getMainHandler();
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("uriStrEN",uriStrEN);
@@ -160,7 +159,7 @@ public class AlertTutoruialGuideViewPagerAdpter extends PagerAdapter{
 		    msg.what = 7;
 		    // what = 7 marks the open-web-view request for the main handler. The bundle keys
 		    // uriStrEN, uriStrSC and uriStrTC must match the keys it reads.
-		    mHander.sendMessage(msg);
+		    mainHandler.sendMessage(msg);
 		   }
   }
     

@@ -305,7 +305,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 			} else if (wheelText.equals(itemName[4])) {
 				ltvFloor.setTextByIndex(newValue);
 				// 由floor變更內容
-				Floor floor = (Floor) floorList.get(newValue);
+				Floor floor = floorList.get(newValue);
 				ltvUnit.fillWithUnit(floor.getUnitList());
 			} else if (wheelText.equals(itemName[5])) {
 				ltvUnit.setTextByIndex(newValue);
@@ -682,9 +682,8 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 							+ ltvUnit.getKeyByWheelIndex();
 				}
 			}
-			ValuationVO result = apiManager.sendPropertyValuation(key, null,
+			return apiManager.sendPropertyValuation(key, null,
 					null, null);
-			return result;
 		}
 
 		@Override
@@ -723,7 +722,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 				// The input is cleared before the result replaces the input layer.
 				clearData();
 				mResultItem = new ItemMortgageResultItem(mContext, btnSend,
-						linLayer, "valuation", (ValuationVO) result);
+						linLayer, ItemMortgageResultItem.TOPIC_TO_VALUATION, (ValuationVO) result);
 
 				mResultItem
 						.getViewToDetailByValuation((ValuationVO) result
@@ -732,7 +731,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 				// 我們自訂的 Mortgage Fragment 圖層//判斷的索引編號(11)
 				if (mFragment != null) {
 					mFragment
-							.setCurrentShowingViewFlag(11);
+							.setCurrentShowingViewFlag(MortgageFragment.DISPLAY_VIEW_VALUATION_RESULT);
 					mFragment.updateHeaderButtons();
 				}
 
@@ -752,8 +751,7 @@ public class ItemMortgageValuationItem extends LinearLayout implements
 	 *         回傳次數
 	 */
 	private int getSendLimit() {
-		int limit = SettingsManager.getInstance().getValuationValidSendLimit();
-		return limit;
+		return SettingsManager.getInstance().getValuationValidSendLimit();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.telvolia.android.item;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,19 +43,19 @@ public class ItemTAndCDialog extends Dialog {
 		setUpView();
 	}
 
-	public ItemTAndCDialog(Context context, FirstShowAlertDialogCallBackInterface s) {
+	public ItemTAndCDialog(Context context, FirstShowAlertDialogCallBackInterface alertCallBack) {
 		super(context, R.style.item_tnc_dialog);
-		alertCallBackInter=s;
+		alertCallBackInter=alertCallBack;
 		setCancelable(false);
 		setContentView(R.layout.dialog_webview);
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		setUpView();
 	}
 
-	public ItemTAndCDialog(Context context, ItemDialogListenerInterface b, FirstShowAlertDialogCallBackInterface s) {
+	public ItemTAndCDialog(Context context, ItemDialogListenerInterface refreshListener, FirstShowAlertDialogCallBackInterface alertCallBack) {
 		super(context, R.style.item_tnc_dialog);
-		refreshTx=b;
-		alertCallBackInter=s;
+		refreshTx=refreshListener;
+		alertCallBackInter=alertCallBack;
 		setCancelable(false);
 		setContentView(R.layout.dialog_webview);
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -106,7 +107,7 @@ public class ItemTAndCDialog extends Dialog {
 		WebSettings useragentsettings = null;
 		int api = CommonUtil.getAPILevel(getContext());
 		// setLayerType exists from API 11 onward, so older devices skip the call.
-		if (api >= 11) {
+		if (api >= Build.VERSION_CODES.HONEYCOMB) {
 			// render the web view with a software layer
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
