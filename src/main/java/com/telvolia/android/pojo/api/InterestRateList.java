@@ -68,15 +68,15 @@ public class InterestRateList extends BaseAPI {
 	 * The complement of getFixeds: each term lands in exactly one of the two lists.
 	 */
 	public List<TermVO> getSavings() {
-		List<TermVO> fixedRatesTerms = new ArrayList<TermVO>();	
+		List<TermVO> savingsTerms = new ArrayList<TermVO>();	
 		if(this.temrs != null) {
 			for (TermVO term : this.temrs) {
 				if (term.isSavings()) {
-					fixedRatesTerms.add(term);
+					savingsTerms.add(term);
 				}
 			}
 		}
-		return fixedRatesTerms;	
+		return savingsTerms;	
 	}
 	    
 }
