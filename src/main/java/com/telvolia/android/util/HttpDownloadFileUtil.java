@@ -171,7 +171,7 @@ public class HttpDownloadFileUtil {
 							if (mList.size() > 0) {								
 								for (int i = 0; i < mList.size(); i++) {
 									XmlConfigGuideBean bean = new XmlConfigGuideBean();
-									bean = (XmlConfigGuideBean) mList.get(i);
+									bean = mList.get(i);
 									SettingsManager.getInstance().getXmlGuideVersion();
 								}
 							}else{
@@ -239,9 +239,9 @@ public class HttpDownloadFileUtil {
 							mList = guide.readXML(data);
 							if (mList.size() > 0) {
 								XmlConfigMobileBankHiedeOrShowBean bean = new XmlConfigMobileBankHiedeOrShowBean();
-								bean = (XmlConfigMobileBankHiedeOrShowBean) mList.get(0);
+								bean = mList.get(0);
 								if(bean!=null){
-									if(bean.getMenu()!=null && !bean.getMenu().toString().equals("")){
+									if(bean.getMenu()!=null && !bean.getMenu().equals("")){
 										SettingsManager.getInstance().setMobileBankHideOrShowToSettings(bean.getMenu());	
 									}
 								}
@@ -444,29 +444,29 @@ public class HttpDownloadFileUtil {
 							file.delete();
 							logger.info("HttpDownloadFileUtil.java onFinish unzip finally: delsete unzip:"+ unzip);
 							if (unzip == 0) {
-								logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 fileName.toString():"+ fileName.toString());
-								if (fileName.toString().equals("AlertPromotionEN.zip")) {
+								logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 fileName.toString():"+ fileName);
+								if (fileName.equals("AlertPromotionEN.zip")) {
 									
 									logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 en ");
 									SettingsManager.getInstance().setShowAlertAddressEnUnZipStateToSettings("1");
 									mAlertNotiDownloadStatCallBackInterface.DownloadStat(true,"en");
 								} else
-								if (fileName.toString().equals("AlertPromotionSC.zip")) {
+								if (fileName.equals("AlertPromotionSC.zip")) {
 									logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 sc ");
 									SettingsManager.getInstance().setShowAlertAddressScUnZipStateToSettings("1");
 									mAlertNotiDownloadStatCallBackInterface.DownloadStat(true,"sc");
 								} else
-								if(fileName.toString().equals("AlertPromotionTC.zip")){
+								if(fileName.equals("AlertPromotionTC.zip")){
 									logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成tc");
 									SettingsManager.getInstance().setShowAlertAddressTcUnZipStateToSettings("1");
 									mAlertNotiDownloadStatCallBackInterface.DownloadStat(true,"tc");								
 								}
 								logger.info("-------> version<=0 en"+SettingsManager
-										.getInstance().getShowAlertAddressEnUnZipStateToSettings().toString());
+										.getInstance().getShowAlertAddressEnUnZipStateToSettings());
 								logger.info("-------> version<=0 sc"+SettingsManager
-										.getInstance().getShowAlertAddressScUnZipStateToSettings().toString());
+										.getInstance().getShowAlertAddressScUnZipStateToSettings());
 								logger.info("-------> version<=0 tc"+SettingsManager
-										.getInstance().getShowAlertAddressTcUnZipStateToSettings().toString());
+										.getInstance().getShowAlertAddressTcUnZipStateToSettings());
 							}
 						}
 					} else {
@@ -548,29 +548,29 @@ public class HttpDownloadFileUtil {
 							file.delete();
 							logger.info("HttpDownloadFileUtil.java onFinish unzip finally: delsete unzip:"+ unzip);
 							if (unzip == 0) {
-								logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 fileName.toString():"+ fileName.toString());
-								if (fileName.toString().equals("AlertPromotionEN.zip")) {
+								logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 fileName.toString():"+ fileName);
+								if (fileName.equals("AlertPromotionEN.zip")) {
 									
 									logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 en ");
 									SettingsManager.getInstance().setShowAlertAddressEnUnZipStateToSettings("1");
 									mAlertNotiDownloadStatCallBackInterface.DownloadStat(true,"en");
 								} else
-								if (fileName.toString().equals("AlertPromotionSC.zip")) {
+								if (fileName.equals("AlertPromotionSC.zip")) {
 									logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成 sc ");
 									SettingsManager.getInstance().setShowAlertAddressScUnZipStateToSettings("1");
 									mAlertNotiDownloadStatCallBackInterface.DownloadStat(true,"sc");
 								} else
-								if(fileName.toString().equals("AlertPromotionTC.zip")){
+								if(fileName.equals("AlertPromotionTC.zip")){
 									logger.info("HttpDownloadFileUtil.java onFinish unzip 解压完成tc");
 									SettingsManager.getInstance().setShowAlertAddressTcUnZipStateToSettings("1");
 									mAlertNotiDownloadStatCallBackInterface.DownloadStat(true,"tc");								
 								}
 								logger.info("-------> version<=0 en"+SettingsManager
-										.getInstance().getShowAlertAddressEnUnZipStateToSettings().toString());
+										.getInstance().getShowAlertAddressEnUnZipStateToSettings());
 								logger.info("-------> version<=0 sc"+SettingsManager
-										.getInstance().getShowAlertAddressScUnZipStateToSettings().toString());
+										.getInstance().getShowAlertAddressScUnZipStateToSettings());
 								logger.info("-------> version<=0 tc"+SettingsManager
-										.getInstance().getShowAlertAddressTcUnZipStateToSettings().toString());
+										.getInstance().getShowAlertAddressTcUnZipStateToSettings());
 							}
 						}
 					} else {
