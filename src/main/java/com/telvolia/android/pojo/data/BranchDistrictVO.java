@@ -51,10 +51,10 @@ public class BranchDistrictVO extends GroupListItem<BranchVO>
 		super.clear(); // Clean the list
 
 		// Get every things
-		this.key = getStringByKeyNameFromDictionary(raw, "key").toString();
-		this.districtEn = getStringByKeyNameFromDictionary(raw, "districtEn").toString();
-		this.districtTc = getStringByKeyNameFromDictionary(raw, "districtTc").toString();
-		this.districtSc = getStringByKeyNameFromDictionary(raw, "districtSc").toString();
+		this.key = getStringByKeyNameFromDictionary(raw, "key");
+		this.districtEn = getStringByKeyNameFromDictionary(raw, "districtEn");
+		this.districtTc = getStringByKeyNameFromDictionary(raw, "districtTc");
+		this.districtSc = getStringByKeyNameFromDictionary(raw, "districtSc");
 
 		// "branches" must exist and be an array of dictionaries. Otherwise the cast or count()
 		// throws, and that exception is not caught here. The name fields are already set by then,
