@@ -223,10 +223,9 @@ public class SettingsManager
     public String getPushNotifLatestOffersToSettings()
     {
     	
-    	String loffersValue = mApplication.getDefaultSharePreferences().getString("latesOffers", "0");
+    	return mApplication.getDefaultSharePreferences().getString("latesOffers", "0");
     	
     	
-    	return loffersValue;
     }
     
     /**
@@ -235,8 +234,7 @@ public class SettingsManager
      */
     public String getPushNotifVerSionUpdateToSettings()
     {
-    	String updatevalue = mApplication.getDefaultSharePreferences().getString("versionUpdate", "0");
-    	return updatevalue;
+    	return mApplication.getDefaultSharePreferences().getString("versionUpdate", "0");
     }
     
     /**
@@ -266,8 +264,7 @@ public class SettingsManager
      */
     public String getPushNotifStat()
     {
-    	String notiStatuValue = mApplication.getDefaultSharePreferences().getString("notiServerStat", "0");
-    	return notiStatuValue;
+    	return mApplication.getDefaultSharePreferences().getString("notiServerStat", "0");
     }
     
     /**
@@ -281,8 +278,7 @@ public class SettingsManager
     
     public String getIsFirst()
     {
-    	String notiStatuValue = mApplication.getDefaultSharePreferences().getString("isfirst", "0");
-    	return notiStatuValue;
+    	return mApplication.getDefaultSharePreferences().getString("isfirst", "0");
     }
     
     public void setIsFirst(String loffersValue)
@@ -296,8 +292,7 @@ public class SettingsManager
      */
     public int getNowVersion()
     {
-    	int notiStatuValue = mApplication.getDefaultSharePreferences().getInt("nowversion", 0);
-    	return notiStatuValue;
+    	return mApplication.getDefaultSharePreferences().getInt("nowversion", 0);
     }
     
     
@@ -312,8 +307,7 @@ public class SettingsManager
      */
     public String getDeviceToken()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("deviceToken", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("deviceToken", "0");
     }
     
     
@@ -333,8 +327,7 @@ public class SettingsManager
     
     public String getXmlGuideVersion()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("xmlGuideKeyVsersion", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("xmlGuideKeyVsersion", "0");
     }
 
     
@@ -347,8 +340,7 @@ public class SettingsManager
     
     public String getXmlGuideImageUrlSC()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageUrlSc", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageUrlSc", "0");
     }
     
     public void setXmlGuideImageUrlTC(String imageUrlTC)
@@ -358,8 +350,7 @@ public class SettingsManager
     
     public String getXmlGuideImageUrlTC()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageUrlTc", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageUrlTc", "0");
     }
     
     public void setXmlGuideImageUrlEN(String imageUrlEN)
@@ -369,8 +360,7 @@ public class SettingsManager
     
     public String getXmlGuideImageUrlEN()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageUrlEn", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageUrlEn", "0");
     }
     
     public void setXmlGuideSwtich(String strSwtich)
@@ -380,8 +370,7 @@ public class SettingsManager
     
     public String getXmlGuideSwtich()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("xmlGuideKeySwtich", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("xmlGuideKeySwtich", "0");
     }
     
     public void setXmlGuideImageSize(String strImageSize)
@@ -391,8 +380,7 @@ public class SettingsManager
     
     public String getXmlGuideImageSize()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageSize", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("xmlGuideKeyImageSize", "0");
     }
     
     public void setXmlGuideIsDownloadSucceed(String isSucceed)
@@ -402,8 +390,7 @@ public class SettingsManager
     
     public String getXmlGuideIsDownloadSucceed()
     {
-    	String deviceToken = mApplication.getDefaultSharePreferences().getString("xmlGuideKeyIsDownloadSucceed", "0");
-    	return deviceToken;
+    	return mApplication.getDefaultSharePreferences().getString("xmlGuideKeyIsDownloadSucceed", "0");
     }
     
     public boolean chackConnectWLBServer()
@@ -423,8 +410,7 @@ public class SettingsManager
     
     public String getMobileBankGuideViewToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("mobileBankGuideView", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("mobileBankGuideView", "0");
     }
     
     public void setMobileBankGuideViewToSettings(String mobileBankValue)
@@ -434,8 +420,7 @@ public class SettingsManager
     
     public String getMobileBankHideOrShowToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("xmlMobileKeyBankHideOrShowMenu", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("xmlMobileKeyBankHideOrShowMenu", "0");
     }
     
     public void setMobileBankHideOrShowToSettings(String mobileBankValue)
@@ -446,8 +431,7 @@ public class SettingsManager
     
     public String getCCHideOrShowBtnToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("hideOrShowCCApplyBtn", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("hideOrShowCCApplyBtn", "0");
     }
     
     public void setCCHideOrShowBtnToSettings(String mobileBankValue)
@@ -458,8 +442,7 @@ public class SettingsManager
     
     public String getIsShowCastDialogMessageToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("isShowBroadCastDialogMessage", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("isShowBroadCastDialogMessage", "0");
     }
     
     public void setIsShowCastDialogMessageToSettings(String mobileBankValue)
@@ -469,8 +452,7 @@ public class SettingsManager
     
     public String getShowCastDialogMessageToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("ShowBroadCastDialogMessage", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("ShowBroadCastDialogMessage", "0");
     }
     
     public void setShowCastDialogMessageToSettings(String mobileBankValue)
@@ -480,8 +462,7 @@ public class SettingsManager
     
     public String getNowVersionToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("NowVersion", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("NowVersion", "0");
     }
     
     public void setNowVersionToSettings(String version)
@@ -491,8 +472,7 @@ public class SettingsManager
     
     public String getNowVersionNumToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("NowVersionNum", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("NowVersionNum", "0");
     }
     
     public void setNowVersionNumToSettings(String version)
@@ -566,8 +546,7 @@ public class SettingsManager
 
 	public String getShowAlertNotiNumValueToSettings()
     {
-    	String num = mApplication.getDefaultSharePreferences().getString("showAlertNumValue",  "0");
-    	return num;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertNumValue",  "0");
     }
     
     
@@ -579,8 +558,7 @@ public class SettingsManager
 
 	public String getShowAlertNotiVersionToSettings()
     {
-    	String version = mApplication.getDefaultSharePreferences().getString("showAlertNowVersionValue",  "0");
-    	return version;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertNowVersionValue",  "0");
     }
     
     
@@ -592,8 +570,7 @@ public class SettingsManager
 
 	public String getShowAlertNotiTemporarilyVersionToSettings()
     {
-    	String version = mApplication.getDefaultSharePreferences().getString("showAlertNowTemporarilyVersionValue",  "0");
-    	return version;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertNowTemporarilyVersionValue",  "0");
     }
     
     
@@ -606,8 +583,7 @@ public class SettingsManager
     
     public String getShowAlertAddressEnToSettings()
     {
-    	String address = mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueEn",  "0");
-    	return address;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueEn",  "0");
     }
     
     
@@ -619,8 +595,7 @@ public class SettingsManager
     
     public String getShowAlertAddressScToSettings()
     {
-    	String address = mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueSc",  "0");
-    	return address;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueSc",  "0");
     }
     
     
@@ -632,8 +607,7 @@ public class SettingsManager
   
     public String getShowAlertAddressTcToSettings()
     {
-    	String address = mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueTc",  "0");
-    	return address;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueTc",  "0");
     }
     
     
@@ -644,8 +618,7 @@ public class SettingsManager
     
     public String getShowAlertImageNumToSettings()
     {
-    	String mobileBankValue = mApplication.getDefaultSharePreferences().getString("showAlertImageNumValue", "0");
-    	return mobileBankValue;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertImageNumValue", "0");
     }
     
     
@@ -659,8 +632,7 @@ public class SettingsManager
     
     public String getShowAlertAddressEnUnZipStateToSettings()
     {
-    	String state = mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueEnUnZipState", "0");
-    	return state;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueEnUnZipState", "0");
     }
     
     
@@ -671,8 +643,7 @@ public class SettingsManager
     
     public String getShowAlertAddressScUnZipStateToSettings()
     {
-    	String state = mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueScUnZipState", "0");
-    	return state;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueScUnZipState", "0");
     }
     
     
@@ -683,8 +654,7 @@ public class SettingsManager
     
     public String getShowAlertAddressTcUnZipStateToSettings()
     {
-    	String state = mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueTcUnZipState", "0");
-    	return state;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertFileDownloadAddressValueTcUnZipState", "0");
     }
     
     
@@ -696,8 +666,7 @@ public class SettingsManager
    
     public String getShowAlertIsShowToSettings()
     {
-    	String state = mApplication.getDefaultSharePreferences().getString("AlertPromotionIsShow", "0");
-    	return state;
+    	return mApplication.getDefaultSharePreferences().getString("AlertPromotionIsShow", "0");
     }
     
     public void setShowAlertOnclickUrlEnToSettings(String state)
@@ -707,8 +676,7 @@ public class SettingsManager
 
     public String getShowAlertOnclickUrlEnToSettings()
     {
-    	String state = mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListEn", "0");
-    	return state;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListEn", "0");
     }
     
     public void setShowAlertOnclickUrlScToSettings(String state)
@@ -718,8 +686,7 @@ public class SettingsManager
     
     public String getShowAlertOnclickUrlScToSettings()
     {
-    	String state = mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListSc", "0");
-    	return state;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListSc", "0");
     }
     
     public void setShowAlertOnclickUrlTcToSettings(String state)
@@ -729,8 +696,7 @@ public class SettingsManager
 
     public String getShowAlertOnclickUrlTcToSettings()
     {
-    	String state = mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListTc", "0");
-    	return state;
+    	return mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListTc", "0");
     }
     
 }
