@@ -269,11 +269,11 @@ public class SettingsManager
     
     /**
      * set push notification stat value to settings
-     * @param loffersValue
+     * @param stat
      */
-    public void setPushNotifStat(String loffersValue)
+    public void setPushNotifStat(String stat)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("notiServerStat", loffersValue.toString()).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("notiServerStat", stat.toString()).commit();
     }
     
     public String getIsFirst()
@@ -281,9 +281,9 @@ public class SettingsManager
     	return mApplication.getDefaultSharePreferences().getString("isfirst", "0");
     }
     
-    public void setIsFirst(String loffersValue)
+    public void setIsFirst(String isFirst)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("isfirst", loffersValue.toString()).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("isfirst", isFirst.toString()).commit();
     }
     
     /**
@@ -296,9 +296,9 @@ public class SettingsManager
     }
     
     
-    public void setVersion(int loffersValue)
+    public void setVersion(int version)
     {
-    	mApplication.getDefaultSharePreferences().edit().putInt("nowversion", loffersValue).commit();
+    	mApplication.getDefaultSharePreferences().edit().putInt("nowversion", version).commit();
     }
     
     /**
@@ -434,9 +434,9 @@ public class SettingsManager
     	return mApplication.getDefaultSharePreferences().getString("hideOrShowCCApplyBtn", "0");
     }
     
-    public void setCCHideOrShowBtnToSettings(String mobileBankValue)
+    public void setCCHideOrShowBtnToSettings(String value)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("hideOrShowCCApplyBtn", mobileBankValue).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("hideOrShowCCApplyBtn", value).commit();
     }
     
     
@@ -445,9 +445,9 @@ public class SettingsManager
     	return mApplication.getDefaultSharePreferences().getString("isShowBroadCastDialogMessage", "0");
     }
     
-    public void setIsShowCastDialogMessageToSettings(String mobileBankValue)
+    public void setIsShowCastDialogMessageToSettings(String value)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("isShowBroadCastDialogMessage", mobileBankValue).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("isShowBroadCastDialogMessage", value).commit();
     }
     
     public String getShowCastDialogMessageToSettings()
@@ -455,9 +455,9 @@ public class SettingsManager
     	return mApplication.getDefaultSharePreferences().getString("ShowBroadCastDialogMessage", "0");
     }
     
-    public void setShowCastDialogMessageToSettings(String mobileBankValue)
+    public void setShowCastDialogMessageToSettings(String value)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("ShowBroadCastDialogMessage", mobileBankValue).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("ShowBroadCastDialogMessage", value).commit();
     }
     
     public String getNowVersionToSettings()
@@ -611,9 +611,9 @@ public class SettingsManager
     }
     
     
-    public void setShowAlertImageNumToSettings(String version)
+    public void setShowAlertImageNumToSettings(String num)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("showAlertImageNumValue", version).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("showAlertImageNumValue", num).commit();
     }
     
     public String getShowAlertImageNumToSettings()
@@ -669,9 +669,9 @@ public class SettingsManager
     	return mApplication.getDefaultSharePreferences().getString("AlertPromotionIsShow", "0");
     }
     
-    public void setShowAlertOnclickUrlEnToSettings(String state)
+    public void setShowAlertOnclickUrlEnToSettings(String url)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("showAlertOclickUrlListEn", state).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("showAlertOclickUrlListEn", url).commit();
     }
 
     public String getShowAlertOnclickUrlEnToSettings()
@@ -679,9 +679,9 @@ public class SettingsManager
     	return mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListEn", "0");
     }
     
-    public void setShowAlertOnclickUrlScToSettings(String state)
+    public void setShowAlertOnclickUrlScToSettings(String url)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("showAlertOclickUrlListSc", state).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("showAlertOclickUrlListSc", url).commit();
     }
     
     public String getShowAlertOnclickUrlScToSettings()
@@ -689,9 +689,9 @@ public class SettingsManager
     	return mApplication.getDefaultSharePreferences().getString("showAlertOclickUrlListSc", "0");
     }
     
-    public void setShowAlertOnclickUrlTcToSettings(String state)
+    public void setShowAlertOnclickUrlTcToSettings(String url)
     {
-    	mApplication.getDefaultSharePreferences().edit().putString("showAlertOclickUrlListTc", state).commit();
+    	mApplication.getDefaultSharePreferences().edit().putString("showAlertOclickUrlListTc", url).commit();
     }
 
     public String getShowAlertOnclickUrlTcToSettings()
