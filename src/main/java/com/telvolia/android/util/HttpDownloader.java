@@ -113,7 +113,6 @@ public class HttpDownloader {
         // The caller owns the returned stream and must close it.
         url = new URL(urlStr);
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-        InputStream inputStream = urlConn.getInputStream();
-        return inputStream;
+        return urlConn.getInputStream();
     }
 }

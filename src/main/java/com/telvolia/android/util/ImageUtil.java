@@ -41,8 +41,7 @@ public class ImageUtil {
      * @return: java.io.InputStream
      */
     public InputStream byte2InputStream(byte[] is) {
-        ByteArrayInputStream byteIs = new ByteArrayInputStream(is);
-        return byteIs;
+        return new ByteArrayInputStream(is);
     }
 
     /**
@@ -78,8 +77,7 @@ public class ImageUtil {
         ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
         // JPEG, so quality sets the compression; like the overload below, alpha is lost.
         bitMap.compress(Bitmap.CompressFormat.JPEG, quality, byteOutStream);
-        InputStream is = new ByteArrayInputStream(byteOutStream.toByteArray());
-        return is;
+        return new ByteArrayInputStream(byteOutStream.toByteArray());
     }
 
     /**
@@ -92,8 +90,7 @@ public class ImageUtil {
         ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
         // JPEG has no alpha channel, so transparent pixels lose their transparency.
         bitMap.compress(Bitmap.CompressFormat.JPEG, 100, byteOutStream);
-        InputStream is = new ByteArrayInputStream(byteOutStream.toByteArray());
-        return is;
+        return new ByteArrayInputStream(byteOutStream.toByteArray());
     }
 
     /**

@@ -242,8 +242,7 @@ public final class DBReader {
      * Returns the number of rows deleted, which is 0 when areaCode is not stored.
      */
     public int deleteMyWatchList(String areaCode) {
-        int result = mSqLiteUtil.getMyWatchListDataBase().delete("MyWatchList", "areaCode = ? ", new String[] { areaCode });
-        return result;
+        return mSqLiteUtil.getMyWatchListDataBase().delete("MyWatchList", "areaCode = ? ", new String[] { areaCode });
     }
 
     public boolean readMywatchListById(String areaCode) {
@@ -284,9 +283,8 @@ public final class DBReader {
      */
     public int updateDatabaseById(ContentValues values, String[] whereArgs) {
 
-        int updateResult = mSqLiteUtil.getMyWatchListDataBase().update("MyWatchList", values,
+        return mSqLiteUtil.getMyWatchListDataBase().update("MyWatchList", values,
                 "areaCode = ?", whereArgs);
-        return updateResult;
     }
 
     /**
