@@ -511,11 +511,11 @@ public class SettingsManager
 				}
 			}
 			else{
-				if(nowLanguage.toString().equals("Chinese"))
+				if(nowLanguage.equals("Chinese"))
 				{
 					nowLaun = "sc";
 				}
-				else if(nowLanguage.toString().equals("TranditionalChinese"))
+				else if(nowLanguage.equals("TranditionalChinese"))
 				{
 					nowLaun = "tc";
 				}

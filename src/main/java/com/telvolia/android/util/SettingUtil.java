@@ -42,9 +42,9 @@ public class SettingUtil {
             } else {
                 // Accepts either the full names or the short codes "sc" and "tc", as returned by
                 // SendMessageToWLBServer.getNowLanguage.
-                if (nowLanguage.toString().equals("Chinese") || nowLanguage.equals("sc")) {
+                if (nowLanguage.equals("Chinese") || nowLanguage.equals("sc")) {
                     currentlaun = Language.Chinese;
-                } else if (nowLanguage.toString().equals("TranditionalChinese") || nowLanguage.equals("tc")) {
+                } else if (nowLanguage.equals("TranditionalChinese") || nowLanguage.equals("tc")) {
                     currentlaun = Language.TranditionalChinese;
                 } else {
                     currentlaun = Language.English;
