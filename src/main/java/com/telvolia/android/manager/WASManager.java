@@ -110,14 +110,14 @@ public class WASManager {
 				JSONArray jreqlist = jreqResult.getJSONObject("data").getJSONArray("info");
 
 				for (int i = 0; i < jreqlist.length(); i++) {
-					PushNotifBean Info = new PushNotifBean();
-					Info.setPushNotiLanguage(jreqlist.getJSONObject(i).getString("lang"));
-					Info.setPushNotiType(jreqlist.getJSONObject(i).getString("type"));
-					Info.setPushNotiSwitch(jreqlist.getJSONObject(i).getInt("tswitch"));
-					Info.setPushNotiDeviceId(jreqlist.getJSONObject(i).getString("device_id"));
-					Info.setPushNotiDeviceToken(jreqlist.getJSONObject(i).getString("device_token"));
+					PushNotifBean info = new PushNotifBean();
+					info.setPushNotiLanguage(jreqlist.getJSONObject(i).getString("lang"));
+					info.setPushNotiType(jreqlist.getJSONObject(i).getString("type"));
+					info.setPushNotiSwitch(jreqlist.getJSONObject(i).getInt("tswitch"));
+					info.setPushNotiDeviceId(jreqlist.getJSONObject(i).getString("device_id"));
+					info.setPushNotiDeviceToken(jreqlist.getJSONObject(i).getString("device_token"));
 
-					list.add(Info);
+					list.add(info);
 				}
 				return list;
 			}
