@@ -100,22 +100,22 @@ public class MobileBankHideOrShowSax {
 		    
 		    // Reads the whole stream into memory before parsing. A read error ends the attempt
 		    // before parsing starts. The source stream is read to its end but not closed.
-		    ByteArrayOutputStream bais = new ByteArrayOutputStream();
+		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    
 			byte[] buffer = new byte[1024];
 			int n = -1;
 			while ((n = inputStream.read(buffer)) != -1) {
-				bais.write(buffer, 0, n);
+				baos.write(buffer, 0, n);
 			}
 		    
 			//数据都读完了，关闭流
-			bais.close();
+			baos.close();
 		    
 		    // 利用解析器和Handler来解析XML数据
 		    disableExternalEntities(xmlReader);
 		    // The collected bytes are decoded to a String and re-encoded with the platform default
 		    // charset before they are parsed.
-		    xmlReader.parse(new InputSource(new ByteArrayInputStream(new String(bais.toByteArray()).getBytes())));
+		    xmlReader.parse(new InputSource(new ByteArrayInputStream(new String(baos.toByteArray()).getBytes())));
 		    
 		    mXmlBeanList = xmlContentHandler.geXmlConfigMobileBankHiedeOrShowBean();
 
