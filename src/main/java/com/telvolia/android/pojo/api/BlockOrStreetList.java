@@ -5,10 +5,10 @@ import com.common.tools.xml.XmlMapping;
 import java.util.List;
 
 public class BlockOrStreetList extends BaseAPI {
-	@XmlMapping(tagPath="block", genericType="com.telvolia.android.pojo.api.BlockVO", type = 2)
+	@XmlMapping(tagPath="block", genericType="com.telvolia.android.pojo.api.BlockVO", type = XmlMapping.TYPE_COLLECTION)
 	private List<BlockVO> blockList;
 	
-	@XmlMapping(tagPath="street", genericType="com.telvolia.android.pojo.api.StreetVO", type = 2)
+	@XmlMapping(tagPath="street", genericType="com.telvolia.android.pojo.api.StreetVO", type = XmlMapping.TYPE_COLLECTION)
 	private List<StreetVO> streetList;
 
 	private static final long serialVersionUID = 440424221173215053L;

@@ -11,9 +11,9 @@ import java.util.List;
  *
  */
 public class EstPhraseList extends BaseAPI {
-	@XmlMapping(tagPath="estphaseNode", genericType="com.telvolia.android.pojo.api.EstPhraseVO", type = 2)
+	@XmlMapping(tagPath="estphaseNode", genericType="com.telvolia.android.pojo.api.EstPhraseVO", type = XmlMapping.TYPE_COLLECTION)
 	private List<EstPhraseVO> estPhraseList;
-	@XmlMapping(tagPath="singleBlgNode", genericType="com.telvolia.android.pojo.api.EstPhraseVO", type = 2)
+	@XmlMapping(tagPath="singleBlgNode", genericType="com.telvolia.android.pojo.api.EstPhraseVO", type = XmlMapping.TYPE_COLLECTION)
 	private List<EstPhraseVO> singleEstateList;// 单幢屋苑列表
 	
 	private static final long serialVersionUID = 440424221173215053L;

@@ -17,7 +17,7 @@ public class ExchangeRateList extends BaseAPI {
      */
     private static final long serialVersionUID = 6953888395840290005L;
     /** 现钞汇率 */
-    @XmlMapping(tagPath = "B/Ccy", type = 2, genericType = "com.telvolia.android.pojo.api.ExchangeRateVO")
+    @XmlMapping(tagPath = "B/Ccy", type = XmlMapping.TYPE_COLLECTION, genericType = "com.telvolia.android.pojo.api.ExchangeRateVO")
     private List<ExchangeRateVO> notesRates;
 
     /** 现钞汇率获取时间 */
@@ -26,7 +26,7 @@ public class ExchangeRateList extends BaseAPI {
 
 
     /** 电汇汇率 */
-    @XmlMapping(tagPath = "T/Ccy", type = 2, genericType = "com.telvolia.android.pojo.api.ExchangeRateVO")
+    @XmlMapping(tagPath = "T/Ccy", type = XmlMapping.TYPE_COLLECTION, genericType = "com.telvolia.android.pojo.api.ExchangeRateVO")
     private List<ExchangeRateVO> ttRates;
 
     /** 电汇汇率获取时间 */

@@ -10,7 +10,7 @@ import java.util.List;
 public class Floor {
 	@XmlMapping(tagPath=".",attributeName="code")
 	private String code;
-	@XmlMapping(tagPath="unit", type=2, genericType="com.telvolia.android.pojo.api.Unit" )
+	@XmlMapping(tagPath="unit", type=XmlMapping.TYPE_COLLECTION, genericType="com.telvolia.android.pojo.api.Unit" )
 	private List<Unit> unitList;
 
 	public String getCode() {

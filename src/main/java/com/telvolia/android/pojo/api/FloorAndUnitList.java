@@ -9,7 +9,7 @@ import java.util.List;
  * Floors of a block, each with its units.
  */
 public class FloorAndUnitList extends BaseAPI {
-	@XmlMapping(tagPath="floor", genericType="com.telvolia.android.pojo.api.Floor", type = 2)
+	@XmlMapping(tagPath="floor", genericType="com.telvolia.android.pojo.api.Floor", type = XmlMapping.TYPE_COLLECTION)
 	private List<Floor> floorList;
 
 	private static final long serialVersionUID = -2837445466617071346L;

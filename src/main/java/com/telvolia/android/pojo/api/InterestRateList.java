@@ -15,7 +15,7 @@ public class InterestRateList extends BaseAPI {
 	private String code;
 	@XmlMapping(tagPath=".", attributeName="time")
 	private String timestamp;
-	@XmlMapping(tagPath="Term", type=2, genericType="com.telvolia.android.pojo.api.TermVO")	
+	@XmlMapping(tagPath="Term", type=XmlMapping.TYPE_COLLECTION, genericType="com.telvolia.android.pojo.api.TermVO")	
 	private List<TermVO> temrs;
 	
 	/**

@@ -15,7 +15,7 @@ public class TermVO extends VO {
 	@XmlMapping(tagPath=".", attributeName="code")
 	private String code;
 	
-	@XmlMapping(tagPath="Tier", type=2, genericType="com.telvolia.android.pojo.api.Tier")
+	@XmlMapping(tagPath="Tier", type=XmlMapping.TYPE_COLLECTION, genericType="com.telvolia.android.pojo.api.Tier")
 	private List<Tier> listOfTier;
 	
 	/**
