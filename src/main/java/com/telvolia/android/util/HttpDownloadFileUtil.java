@@ -154,8 +154,8 @@ public class HttpDownloadFileUtil {
 				Log.d(TAG, "onFinish");
 				try {
 					GuideSax guide = new GuideSax();
-					String url = Constants.LOCAL_FILE_DIR + "MenuTutorial.xml";
-					File file = new File(url);
+					String localPath = Constants.LOCAL_FILE_DIR + "MenuTutorial.xml";
+					File file = new File(localPath);
 
 					if (file != null) {
 						Log.v(TAG, "onFinish 下载完成");
@@ -228,15 +228,15 @@ public class HttpDownloadFileUtil {
 			public void onFinish() {
 				Log.d(TAG, "downloadHideOrShwoFileByNetWorkToLocalonFinish");
 				try {
-					MobileBankHideOrShowSax guide = new MobileBankHideOrShowSax();
-					String url = Constants.LOCAL_FILE_DIR + "mb-des.xml";
+					MobileBankHideOrShowSax sax = new MobileBankHideOrShowSax();
+					String localPath = Constants.LOCAL_FILE_DIR + "mb-des.xml";
 					fileUtils.isFilePathExists(Constants.LOCAL_FILE_DIR);
-					File file = new File(url);
+					File file = new File(localPath);
 					if (file != null) {	
-						String data= fileUtils.file2StringByData(context, url);
+						String data= fileUtils.file2StringByData(context, localPath);
 						if (data!=null) {
 							List<XmlConfigMobileBankHiedeOrShowBean> mList = new ArrayList<XmlConfigMobileBankHiedeOrShowBean>();
-							mList = guide.readXML(data);
+							mList = sax.readXML(data);
 							if (mList.size() > 0) {
 								XmlConfigMobileBankHiedeOrShowBean bean = new XmlConfigMobileBankHiedeOrShowBean();
 								bean = mList.get(0);
