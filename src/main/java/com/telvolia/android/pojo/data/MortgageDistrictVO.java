@@ -18,10 +18,10 @@ public class MortgageDistrictVO extends VO {
 	 */
 	public void initWithNSDictionary(NSDictionary rawData){
 		if( rawData != null ){
-			key = super.getStringByKeyNameFromDictionary(rawData, "key").toString();
-			districtEn = super.getStringByKeyNameFromDictionary(rawData, "enString").toString();
-			districtTc = super.getStringByKeyNameFromDictionary(rawData, "tcString").toString();
-			districtSc = super.getStringByKeyNameFromDictionary(rawData, "scString").toString();
+			key = super.getStringByKeyNameFromDictionary(rawData, "key");
+			districtEn = super.getStringByKeyNameFromDictionary(rawData, "enString");
+			districtTc = super.getStringByKeyNameFromDictionary(rawData, "tcString");
+			districtSc = super.getStringByKeyNameFromDictionary(rawData, "scString");
 		}
 	}
 	
