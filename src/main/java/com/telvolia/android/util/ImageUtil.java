@@ -207,10 +207,7 @@ public class ImageUtil {
     public Drawable Bitmap2Drawable(Bitmap bitmap) {
         // This constructor takes no Resources, so the drawable's density is not taken from the
         // display.
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-        @SuppressWarnings("deprecation")
-        Drawable drable = bitmapDrawable;
-        return drable;
+        return new BitmapDrawable(bitmap);
     }
 
 
