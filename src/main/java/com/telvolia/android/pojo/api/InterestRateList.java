@@ -15,7 +15,7 @@ public class InterestRateList extends BaseAPI {
 	private String code;
 	@XmlMapping(tagPath=".", attributeName="time")
 	private String timestamp;
-	@XmlMapping(tagPath="Term", type=2, genericType="com.telvolia.android.pojo.api.TermVO")	
+	@XmlMapping(tagPath="Term", type=XmlMapping.TYPE_COLLECTION, genericType="com.telvolia.android.pojo.api.TermVO")	
 	private List<TermVO> temrs;
 	
 	/**
@@ -68,15 +68,15 @@ public class InterestRateList extends BaseAPI {
 	 * The complement of getFixeds: each term lands in exactly one of the two lists.
 	 */
 	public List<TermVO> getSavings() {
-		List<TermVO> fixedRatesTerms = new ArrayList<TermVO>();	
+		List<TermVO> savingsTerms = new ArrayList<TermVO>();	
 		if(this.temrs != null) {
 			for (TermVO term : this.temrs) {
 				if (term.isSavings()) {
-					fixedRatesTerms.add(term);
+					savingsTerms.add(term);
 				}
 			}
 		}
-		return fixedRatesTerms;	
+		return savingsTerms;	
 	}
 	    
 }
