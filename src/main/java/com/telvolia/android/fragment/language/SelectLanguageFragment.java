@@ -1078,7 +1078,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
         OldTourialversionString = sharedPreferences.getString(
 				"OldTourialversion", "");
 		NewTourialversionString = newtourialversion.getVersion();	
-		// newtourialversion is assigned just above; getNowLanguage reads it, so that call must
+		// newtourialversion is assigned just above; getTourialImageUrl reads it, so that call must
 		// stay after this point.
 		if (NewTourialversionString != null) {
 			int versiontag = StringUtil.getNowVersion(NewTourialversionString)
@@ -1088,7 +1088,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 			Log.e("tagtc", tagtc + "");
 			Log.e("tagsc", tagsc + "");
 			Log.e("tagen", tagen + "");
-			url = getNowLanguage();
+			url = getTourialImageUrl();
 			switchString = newtourialversion.getSwtich();
 			Log.e("switchString", switchString);
 			// Versions compare part by part (each part made three digits), so "1.10.0" is newer
@@ -1120,8 +1120,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
         return response;
 	}
 	
-	@Override
-	public String getNowLanguage() {
+	public String getTourialImageUrl() {
 		try {
 			if (isAdded()) {
 				String nowLanguage = SettingsManager.getInstance()
