@@ -1020,22 +1020,22 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				Locale locale = getResources().getConfiguration().locale;
 				if (nowLanguage == null) {
 					if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
-						changeLanguage2(Language.Chinese);
+						setCurrentLanguage(Language.Chinese);
 					} else if (locale.toString().equals("zh_TW")) {
-						changeLanguage2(Language.TranditionalChinese);
+						setCurrentLanguage(Language.TranditionalChinese);
 					} else if (locale.toString().equals("zh_HK")) {
-						changeLanguage2(Language.TranditionalChinese);
+						setCurrentLanguage(Language.TranditionalChinese);
 					} else {
-						changeLanguage2(Language.English);
+						setCurrentLanguage(Language.English);
 					}
 				} else if (nowLanguage.toString().equals("Chinese")
 						|| nowLanguage.equals("sc")) {
-					changeLanguage2(Language.Chinese);
+					setCurrentLanguage(Language.Chinese);
 				} else if (nowLanguage.toString().equals("TranditionalChinese")
 						|| nowLanguage.equals("tc")) {
-					changeLanguage2(Language.TranditionalChinese);
+					setCurrentLanguage(Language.TranditionalChinese);
 				} else {
-					changeLanguage2(Language.English);
+					setCurrentLanguage(Language.English);
 				}
 			}
 		} catch (Exception e) {
@@ -1047,7 +1047,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 	 * Sets only the global language: nothing is saved and no screen is refreshed. It is used while
 	 * the view is being built.
 	 */
-	private void changeLanguage2(Language language) {
+	private void setCurrentLanguage(Language language) {
 		Constants.Language.CurrentLanguage = language;
 	}
 	
