@@ -1463,9 +1463,9 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				}
 				break;
 			case 4:
-				String string = msg.getData().getString("isSucceed");
+				String isSucceed = msg.getData().getString("isSucceed");
 				try {
-					if (string.equals("ok")) {
+					if (isSucceed.equals("ok")) {
 						showToastSucceed();
 					} else {
 						showToastFailed();
