@@ -174,8 +174,7 @@ public class WingLungBankApplication extends Application implements SQLiteUtil.O
 
 	public int getUpdatePlistVerison() {
 		// Returns 1 when no version has been stored yet.
-		int value = this.mDefaultSharedPreferences.getInt("UPDATE_PLIST_FILE", 1);
-		return value;
+		return this.mDefaultSharedPreferences.getInt("UPDATE_PLIST_FILE", 1);
 	}
 
 	public void setPlistVersion(int value) {

@@ -674,8 +674,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 	private int getShareprefrence() {
 		sharedPreferences = getActivity().getSharedPreferences(
 				DEFAULT_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
-		int state = sharedPreferences.getInt("ReveiveMessage", 0);
-		return state;
+		return sharedPreferences.getInt("ReveiveMessage", 0);
 	}
 
 	/**
