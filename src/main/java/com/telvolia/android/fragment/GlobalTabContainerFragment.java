@@ -63,7 +63,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 		// TabContainerFragment. It must be set before any tab content is shown.
 		TabContainerFragment.setDefaultReplaceContainerViewID(R.id.page_main_tab_content_container);
 		View globalView = inflater.inflate(R.layout.page_main_tab, null);
-		// selectTab and getNowLanguageboolean read this preferences file, so neither may run
+		// selectTab and hasEnoughGuideFiles read this preferences file, so neither may run
 		// before onCreateView has opened it.
 		mDefaultSharedPreferences = getActivity().getSharedPreferences(DEFAULT_SHARE_PREFERENCES_NAME,
 				Activity.MODE_PRIVATE);
@@ -195,7 +195,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 					// banking page opens in either case.
 					if (SettingsManager.getInstance().getMobileBankGuideViewToSettings().equals("0")) {
 						show = mDefaultSharedPreferences.getString("show", "0");
-						Boolean boo = getNowLanguageboolean();
+						Boolean hasGuideFiles = hasEnoughGuideFiles();
 						Log.e("internet", mDefaultSharedPreferences.getString("internet", "6"));
 						String switchString = mDefaultSharedPreferences.getString("switch", "1");
 						Log.e("switchString", switchString);
@@ -203,7 +203,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 						// the current language has enough guide files, and "switch" is "1"
 						// (missing reads as "1"). The web page is still opened afterwards, so both
 						// are launched.
-						if (!(mDefaultSharedPreferences.getString("internet", "6").equals("0")) && boo
+						if (!(mDefaultSharedPreferences.getString("internet", "6").equals("0")) && hasGuideFiles
 								&& switchString.equals("1")) {
 							Intent intent = new Intent();
 							intent.setClass(getActivity(), MobileBankGuideActivity.class);
@@ -284,7 +284,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 	/**
 	 * 檢查当前语言的導覽檔案是否已存在且數量足夠
 	 */
-	public Boolean getNowLanguageboolean() {
+	public Boolean hasEnoughGuideFiles() {
 		// 获取当前手机中的语言
 		String nowLanguage = SettingsManager.getInstance().getLanguageFromSettings();
 		// Returns true only when DATABASE_PATH + version + "/sc", "/tc" or "/en" exists and lists

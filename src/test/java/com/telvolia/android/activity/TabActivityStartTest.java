@@ -133,7 +133,7 @@ public class TabActivityStartTest {
 		waitFor(() -> "1.10.0".equals(prefs.getString("OldTourialversion", null)));
 
 		RuntimeEnvironment.setQualifiers("en-rUS");
-		assertTrue(tabs.getGlobalTabContainerFragment().getNowLanguageboolean());
+		assertTrue(tabs.getGlobalTabContainerFragment().hasEnoughGuideFiles());
 		RuntimeEnvironment.setQualifiers("zh-rCN");
 		assertEquals("sc", tabs.getNowLanguage());
 		assertEquals("sc", tabs.getNowLang());
