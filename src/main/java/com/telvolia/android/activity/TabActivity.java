@@ -52,6 +52,7 @@ import com.gt.gcm.RegToGoogleCallBack;
 import com.telvolia.android.Constants;
 import com.telvolia.android.Constants.TabIdentify;
 import com.telvolia.android.R;
+import com.telvolia.android.SettingConstants;
 import com.telvolia.android.bean.PushNotifBean;
 import com.telvolia.android.dialog.AlertTutoruialDialogFragment;
 import com.telvolia.android.fragment.GlobalTabContainerFragment;
@@ -1302,12 +1303,12 @@ public class TabActivity extends BaseFragmentActivity implements
 						if (context == null) {
 							context = TabActivity.this;
 						}
-						GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+						GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 						GCMManager.start();
 						registerReceiver(
 								mHandleMessageReceiver,
 								new IntentFilter(
-										"com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+										GCMManager.BROADCAST_ACTION_MESSAGE));
 					} catch (Exception ego) {
 						ego.printStackTrace();
 					}
@@ -1327,10 +1328,10 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (context == null) {
 						context = TabActivity.this;
 					}
-					GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+					GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 					GCMManager.start();
 					registerReceiver(mHandleMessageReceiver,
-							new IntentFilter("com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+							new IntentFilter(GCMManager.BROADCAST_ACTION_MESSAGE));
 				} catch (Exception ego) {
 					ego.printStackTrace();
 				}
@@ -1353,12 +1354,12 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (context == null) {
 						context = TabActivity.this;
 					}
-					GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+					GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 					GCMManager.start();
 					registerReceiver(
 							mHandleMessageReceiver,
 							new IntentFilter(
-									"com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+									GCMManager.BROADCAST_ACTION_MESSAGE));
 				} catch (Exception ego) {
 					ego.printStackTrace();
 				}
@@ -1381,12 +1382,12 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (context == null) {
 						context = TabActivity.this;
 					}
-					GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+					GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 					GCMManager.start();
 					registerReceiver(
 							mHandleMessageReceiver,
 							new IntentFilter(
-									"com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+									GCMManager.BROADCAST_ACTION_MESSAGE));
 				} catch (Exception ego) {
 					ego.printStackTrace();
 				}
@@ -1552,7 +1553,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			logger.info("TabActivity.java BroadcastReceiver 1  SettingsManager.getInstance().getIsShowCastDialogMessageToSettings:"+SettingsManager.getInstance().getIsShowCastDialogMessageToSettings());
 			String newMessage = intent
 					.getExtras()
-					.getString("EXTRA_NAME_MESSAGE");
+					.getString(GCMManager.EXTRA_NAME_MESSAGE);
 			logger.info("TabActivity.java BroadcastReceiver message: "
 					+ newMessage);
 			// Posts with id 0, which clearGCMNotiByTab cancels. Tapping it opens
