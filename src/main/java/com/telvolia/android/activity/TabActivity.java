@@ -388,12 +388,8 @@ public class TabActivity extends BaseFragmentActivity implements
 			// First launch: the terms dialog gets mHandler, and the current version number is
 			// stored. On a later start, isFirstOrUpdateVersion compares against that stored
 			// number.
-			GAManager
-					.getInstance()
-					.trackView(
-							(new StringBuilder(String.valueOf(getLanguage())))
-									.append(" - First time T&C Acceptance Page")
-									.toString());
+			GAManager.getInstance().trackView(
+					getLanguage() + " - First time T&C Acceptance Page");
 			SettingsManager.getInstance().setShowAlertIsShowToSettings("1");
 
 			final ItemTAndCDialog dialog = new ItemTAndCDialog(this);
