@@ -1107,9 +1107,9 @@ public class TabActivity extends BaseFragmentActivity implements
 			public void run() {
 				// Any stored plist version other than 5 clears the image cache files once and
 				// records 5. The file work stays off the main thread.
-				int litpayURL = getWingLungBankApplicaiton()
+				int plistVersion = getWingLungBankApplicaiton()
 						.getUpdatePlistVerison();
-				if (litpayURL != 5) {
+				if (plistVersion != 5) {
 					ImageCache.getInstance().deleteFile();
 					getWingLungBankApplicaiton().setPlistVersion(5);
 				}
