@@ -1796,14 +1796,14 @@ public class TabActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void getDeviceToken(String refresthTx) {
+	public void getDeviceToken(String deviceToken) {
 		if (logger != null) {
 			logger.info("TabActivity.java getDeviceToken");
 		}
 		// The same placeholder values as in handler case 5 count as no token and lead to message
 		// 4.
-		if (refresthTx == null || refresthTx.equals("")
-				|| refresthTx.equals("1") || refresthTx.equals("0")) {
+		if (deviceToken == null || deviceToken.equals("")
+				|| deviceToken.equals("1") || deviceToken.equals("0")) {
 
 			Message msg = new Message();
 			msg.what = 4;
@@ -1813,7 +1813,7 @@ public class TabActivity extends BaseFragmentActivity implements
 
 			Message msg = new Message();
 			Bundle mBundle = new Bundle();
-			mBundle.putString("mDeviceToken", refresthTx);
+			mBundle.putString("mDeviceToken", deviceToken);
 			msg.setData(mBundle);
 			msg.what = 5;
 			mHandler.sendMessage(msg);
