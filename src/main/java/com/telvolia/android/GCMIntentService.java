@@ -45,7 +45,7 @@ public class GCMIntentService extends com.gt.gcm.GCMIntentService {
     }
 
 	@Override
-    protected void onRegistered(Context intent, String registrationId) {
+    protected void onRegistered(Context context, String registrationId) {
         Log.i(TAG, "onRegistered>>>registrationId=" + registrationId);
         // The token is stored only when it is non-empty. The server registration below still runs
         // for a null or empty id.
@@ -56,7 +56,7 @@ public class GCMIntentService extends com.gt.gcm.GCMIntentService {
 	        SettingsManager.getInstance().setDeviceToken(registrationId);
 		}
         String language=Constants.Language.getPushLanguage();
-        GtServerUtilities.registerGtHkServer(intent, registrationId, language);
+        GtServerUtilities.registerGtHkServer(context, registrationId, language);
     }
 	 
     @Override
