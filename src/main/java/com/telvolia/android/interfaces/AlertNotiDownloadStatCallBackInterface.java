@@ -2,7 +2,7 @@ package com.telvolia.android.interfaces;
 
 public interface AlertNotiDownloadStatCallBackInterface {
 	/**
-	 * Callback with a download flag and the related data version.
+	 * Callback with a download flag and the language ("en", "sc" or "tc") of the notice package.
 	 */
-	public void DownloadStat(boolean flag, String dataVersion);
+	public void DownloadStat(boolean flag, String language);
 }
