@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.telvolia.android.Constants;
@@ -98,7 +97,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 		LinearLayout ly = (LinearLayout) view.findViewById(R.id.dialog_alert_layout);
 		ly.setLayoutParams(new LinearLayout.LayoutParams(dm.widthPixels, hight));
 		mImageButtonClose = view.findViewById(R.id.dialog_alert_title_close_image_button);
-		((ImageButton) mImageButtonClose).setOnClickListener(new CloseImageButtonOnClickListener());
+		mImageButtonClose.setOnClickListener(new CloseImageButtonOnClickListener());
 		mViewPager = (ViewPager) view.findViewById(R.id.dialog_alert__guide_viewpage);
 		// The list and adapter must exist before initData, which fills mViews and attaches the
 		// adapter.
