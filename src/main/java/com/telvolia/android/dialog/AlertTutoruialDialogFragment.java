@@ -248,9 +248,9 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 				if (inputStream != null) {
 					try {
 						inputStream.close();
-					} catch (Exception e2) {
-						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage sc e2:" + e2.getMessage());
-						e2.printStackTrace();
+					} catch (Exception closeError) {
+						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage sc e2:" + closeError.getMessage());
+						closeError.printStackTrace();
 					}
 				}
 			}
@@ -270,9 +270,9 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 				if (inputStream != null) {
 					try {
 						inputStream.close();
-					} catch (Exception e2) {
-						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage tc e2:" + e2.getMessage());
-						e2.printStackTrace();
+					} catch (Exception closeError) {
+						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage tc e2:" + closeError.getMessage());
+						closeError.printStackTrace();
 					}
 				}
 			}
@@ -292,9 +292,9 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 				if (inputStream != null) {
 					try {
 						inputStream.close();
-					} catch (Exception e2) {
-						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage en e2:" + e2.getMessage());
-						e2.printStackTrace();
+					} catch (Exception closeError) {
+						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage en e2:" + closeError.getMessage());
+						closeError.printStackTrace();
 					}
 				}
 			}
