@@ -166,11 +166,11 @@ public class MobileBankGuideActivity extends Activity implements
 
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -179,9 +179,9 @@ public class MobileBankGuideActivity extends Activity implements
 		setCurDot(positon);
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The tag is the page index set in initPoint.
-		int position = (Integer) paramView.getTag();
+		int position = (Integer) v.getTag();
 		setCurView(position);
 		setCurDot(position);
 
