@@ -47,7 +47,7 @@ public class MobileBankGuideActivity extends Activity implements
 	private ArrayList<View> mobileBankViewList;
 	private MobileBankGuideViewPagerAdpter mobileBankViewPagerAdapter;
 
-	private View view1, view2, view3, view4;
+	private View lastPageView, view2, view3, view4;
 
 	private Button startBtn, stopBtn;
 
@@ -97,20 +97,20 @@ public class MobileBankGuideActivity extends Activity implements
 	private void initData() {
 		LayoutInflater mLi = LayoutInflater.from(MobileBankGuideActivity.this);
 		for (int i = 0; i < imagesize - 1; i++) {
-			view1 = mLi.inflate(R.layout.mobile_bank_guide_view01, null);
+			lastPageView = mLi.inflate(R.layout.mobile_bank_guide_view01, null);
 
 		}
-		// view1 ends up as the view04 page. It serves as the last page and holds both buttons.
-		view1 = mLi.inflate(R.layout.mobile_bank_guide_view04, null);
+		// The view04 page serves as the last page and holds both buttons.
+		lastPageView = mLi.inflate(R.layout.mobile_bank_guide_view04, null);
 
 		mobileBankViewPager.setOnPageChangeListener(this);
 		mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
-		// Must run after view1 is inflated, because the last page reuses view1.
+		// Must run after lastPageView is inflated, because the last page reuses it.
 		changeNowDatabySetting();
 
-		stopBtn = (Button) view1
+		stopBtn = (Button) lastPageView
 				.findViewById(R.id.mobile_bank_guide_view_not_prompt_Btn);
-		startBtn = (Button) view1
+		startBtn = (Button) lastPageView
 				.findViewById(R.id.mobile_bank_guide_view_understand_Btn);
 
 		startBtn.setOnClickListener(new OnClickListener() {
@@ -215,7 +215,7 @@ public class MobileBankGuideActivity extends Activity implements
 
 
 	// Rebuilds the pages for the current language, chosen the same way as in BaseFragmentActivity.
-	// Pages 1..imagesize-1 use new view01 views, and page imagesize goes on view1. For example,
+	// Pages 1..imagesize-1 use new view01 views, and page imagesize goes on lastPageView. For example,
 	// with size 4, tc and 1.0.0, files 1.png to 3.png are read from .../databases/1.0.0/tc/, then
 	// 4.png. A missing file stops the build: the pages added so far stay, and the adapter is not
 	// set again.
@@ -249,9 +249,9 @@ public class MobileBankGuideActivity extends Activity implements
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
-					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					lastPageView.setBackgroundDrawable(new BitmapDrawable(imputstream));
 					IOUtil.closeIOStream(imputstream);
-					mobileBankViewList.add(view1);
+					mobileBankViewList.add(lastPageView);
 
 					// The adapter is set again after filling because it was attached while the
 					// list was still empty.
@@ -281,9 +281,9 @@ public class MobileBankGuideActivity extends Activity implements
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
-					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					lastPageView.setBackgroundDrawable(new BitmapDrawable(imputstream));
 					IOUtil.closeIOStream(imputstream);
-					mobileBankViewList.add(view1);
+					mobileBankViewList.add(lastPageView);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
 
@@ -312,9 +312,9 @@ public class MobileBankGuideActivity extends Activity implements
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
-					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					lastPageView.setBackgroundDrawable(new BitmapDrawable(imputstream));
 					IOUtil.closeIOStream(imputstream);
-					mobileBankViewList.add(view1);
+					mobileBankViewList.add(lastPageView);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
 
@@ -343,9 +343,9 @@ public class MobileBankGuideActivity extends Activity implements
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
-					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					lastPageView.setBackgroundDrawable(new BitmapDrawable(imputstream));
 					IOUtil.closeIOStream(imputstream);
-					mobileBankViewList.add(view1);
+					mobileBankViewList.add(lastPageView);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
 
@@ -378,9 +378,9 @@ public class MobileBankGuideActivity extends Activity implements
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
-					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					lastPageView.setBackgroundDrawable(new BitmapDrawable(imputstream));
 					IOUtil.closeIOStream(imputstream);
-					mobileBankViewList.add(view1);
+					mobileBankViewList.add(lastPageView);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
 
@@ -407,9 +407,9 @@ public class MobileBankGuideActivity extends Activity implements
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
-					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					lastPageView.setBackgroundDrawable(new BitmapDrawable(imputstream));
 					IOUtil.closeIOStream(imputstream);
-					mobileBankViewList.add(view1);
+					mobileBankViewList.add(lastPageView);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
 
@@ -437,9 +437,9 @@ public class MobileBankGuideActivity extends Activity implements
 					imputstream = new FileInputStream(DATABASE_PATH
 							+ NewTourialversionString + "/" + nowLaun + "/"
 							+ imagesize + ".png");
-					view1.setBackgroundDrawable(new BitmapDrawable(imputstream));
+					lastPageView.setBackgroundDrawable(new BitmapDrawable(imputstream));
 					IOUtil.closeIOStream(imputstream);
-					mobileBankViewList.add(view1);
+					mobileBankViewList.add(lastPageView);
 
 					mobileBankViewPager.setAdapter(mobileBankViewPagerAdapter);
 
