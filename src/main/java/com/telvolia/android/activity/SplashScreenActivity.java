@@ -402,12 +402,12 @@ public class SplashScreenActivity extends Activity {
 	Runnable downLoadAlertXMLThread = new Runnable() {
 		@Override
 		public void run() {
-			AlertNotiVo alertNotiBean2 = new AlertNotiVo();
+			AlertNotiVo alertNotiVo = new AlertNotiVo();
 			WLBHttpClient http = new WLBHttpClient(Constants.ALERT_NOTI_DOWNLOAD_GUIDE_FILE_URL, context);
-			http.postAndParseXml(alertNotiBean2);
+			http.postAndParseXml(alertNotiVo);
 			Bundle upatingBundle = new Bundle(); 
 	        Message upatingMessage = new Message();
-			upatingBundle.putSerializable(DOWNLOAD_ALERT_NOTI_XML_HANDLER_KEY, alertNotiBean2);
+			upatingBundle.putSerializable(DOWNLOAD_ALERT_NOTI_XML_HANDLER_KEY, alertNotiVo);
 		    upatingMessage.what = 0;
 			upatingMessage.setData(upatingBundle);
 			handler.sendMessage(upatingMessage);
