@@ -56,9 +56,8 @@ public class SplashScreenActivity extends Activity {
 
 			switch (msg.what) {
 			case 0:
-				AlertNotiVo alertNotiVo = new AlertNotiVo();
 				Bundle bundleAlertNotiVo = msg.getData();
-				alertNotiVo = (AlertNotiVo) bundleAlertNotiVo.getSerializable(DOWNLOAD_ALERT_NOTI_XML_HANDLER_KEY);
+				AlertNotiVo alertNotiVo = (AlertNotiVo) bundleAlertNotiVo.getSerializable(DOWNLOAD_ALERT_NOTI_XML_HANDLER_KEY);
 				AlertNotiVoDownload(alertNotiVo);
 				break;
 			default:
