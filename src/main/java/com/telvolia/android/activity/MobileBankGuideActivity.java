@@ -34,7 +34,7 @@ import java.util.Locale;
  * Guide pager that shows tutorial images read from DATABASE_PATH/<version>/<lang>/<n>.png, with
  * one indicator dot per page.
  */
-@SuppressLint({ "SdCardPath", "SdCardPath" })
+@SuppressLint("SdCardPath")
 public class MobileBankGuideActivity extends Activity implements
 		OnClickListener, OnPageChangeListener {
 	private static final String DEFAULT_SHARE_PREFERENCES_NAME = "WingLungBank.sp";
