@@ -373,15 +373,15 @@ public class SplashScreenActivity extends Activity {
 			    	   
 		       }else{
 		    	   // download again every language whose unzip state is still "0"
-		    	   if(SettingsManager.getInstance().getShowAlertAddressEnUnZipStateToSettings().toString().equals("0")){
+		    	   if(SettingsManager.getInstance().getShowAlertAddressEnUnZipStateToSettings().equals("0")){
 		    		   FileUtils.mackRootDirectory(Constants.LOCAL_FILE_DIR+ alertInfoVersion+"/" +"AlertPromotionEN"+"/");
 		    		   mHttpDownloadFileUtil.downloadAlertNotiFileByNetWorkToLocal(alertInfoImageUrlEn, Constants.LOCAL_FILE_DIR +alertInfoVersion+"/" +"AlertPromotionEN"+"/","AlertPromotionEN.zip");
 		    	   }
-		    	   if(SettingsManager.getInstance().getShowAlertAddressScUnZipStateToSettings().toString().equals("0")){
+		    	   if(SettingsManager.getInstance().getShowAlertAddressScUnZipStateToSettings().equals("0")){
 		    		   FileUtils.mackRootDirectory(Constants.LOCAL_FILE_DIR+ alertInfoVersion+"/" +"AlertPromotionSC"+"/");
 		    		   mHttpDownloadFileUtil.downloadAlertNotiFileByNetWorkToLocal(alertInfoImageUrlSc, Constants.LOCAL_FILE_DIR +alertInfoVersion+"/" +"AlertPromotionSC"+"/","AlertPromotionSC.zip");
 		    	   }
-		    	   if(SettingsManager.getInstance().getShowAlertAddressTcUnZipStateToSettings().toString().equals("0")){
+		    	   if(SettingsManager.getInstance().getShowAlertAddressTcUnZipStateToSettings().equals("0")){
 		    		   FileUtils.mackRootDirectory(Constants.LOCAL_FILE_DIR+ alertInfoVersion+"/" +"AlertPromotionTC"+"/");
 		    		   mHttpDownloadFileUtil.downloadAlertNotiFileByNetWorkToLocal(alertInfoImageUrlTc, Constants.LOCAL_FILE_DIR +alertInfoVersion+"/" +"AlertPromotionTC"+"/","AlertPromotionTC.zip");
 		    	   }
@@ -455,9 +455,9 @@ public class SplashScreenActivity extends Activity {
 			} else {
 				// Saved values are accepted in both the long name form and the short codes "sc"
 				// and "tc"; unknown values fall back to English.
-				if (nowLanguage.toString().equals("Chinese")||nowLanguage.equals("sc")) {
+				if (nowLanguage.equals("Chinese")||nowLanguage.equals("sc")) {
 					changeLanguage(Constants.Language.Chinese);
-				}else if (nowLanguage.toString().equals("TranditionalChinese")||nowLanguage.equals("tc")) {
+				}else if (nowLanguage.equals("TranditionalChinese")||nowLanguage.equals("tc")) {
 					changeLanguage(Constants.Language.TranditionalChinese);
 				}else{
 					changeLanguage(Constants.Language.English);

@@ -267,9 +267,9 @@ public class TabActivity extends BaseFragmentActivity implements
 							"mDeviceToken");
 
 					// "1", "0" and "" count as no token. Only a real token is stored.
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 
 					} else {
@@ -468,9 +468,9 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (url.length() > 4) {
 						String str = url.substring(url.length() - 4,
 								url.length());
-						if (str.toString().equals(".pdf")
-								|| str.toString().equals(".PDF")
-								|| str.toString().equals(".Pdf")) {
+						if (str.equals(".pdf")
+								|| str.equals(".PDF")
+								|| str.equals(".Pdf")) {
 							Intent intent = new Intent();
 							intent.setAction(android.content.Intent.ACTION_VIEW);
 							Uri content_uri = Uri.parse(url);
@@ -516,7 +516,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (url.indexOf("/error/") != -1) {
 						showBanner();
 					} else {
-						if(isOpenControl.toString().equals("1")){
+						if(isOpenControl.equals("1")){
 							if (url.indexOf("/portal/") != -1
 									|| url.indexOf("/rb/") != -1) {
 								showBanner();
@@ -531,9 +531,9 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (url.length() > 4) {
 						String str = url.substring(url.length() - 4,
 								url.length());
-						if (str.toString().equals(".pdf")
-								|| str.toString().equals(".PDF")
-								|| str.toString().equals(".Pdf")) {
+						if (str.equals(".pdf")
+								|| str.equals(".PDF")
+								|| str.equals(".Pdf")) {
 							Intent intent = new Intent();
 							intent.setAction(android.content.Intent.ACTION_VIEW);
 							Uri content_uri = Uri.parse(url);
@@ -562,7 +562,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					// They stop loading and return false.
 					boolean result = false;
 					String isOpenControl = SettingsManager.getInstance().getMobileBankHideOrShowToSettings();
-					if (isOpenControl.toString().equals("1")) {
+					if (isOpenControl.equals("1")) {
 					if (url.startsWith("client:action:showBanner")) {
 						showBanner();
 						view.stopLoading();
@@ -1414,9 +1414,9 @@ public class TabActivity extends BaseFragmentActivity implements
 				|| deviceToken.equals("") || deviceToken == null) {
 
 			deviceToken = GCMManager.getDeviceToken();
-			if (deviceToken.toString().equals("1")
-					|| deviceToken.toString().equals("0")
-					|| deviceToken.toString().equals("")
+			if (deviceToken.equals("1")
+					|| deviceToken.equals("0")
+					|| deviceToken.equals("")
 					|| deviceToken == null) {
 				regToGoogle();
 
@@ -1832,13 +1832,13 @@ public class TabActivity extends BaseFragmentActivity implements
 		// are done. Only the current language's package tries to show the notice, since each
 		// showing lowers its show count.
 		if (isSucced) {
-			if (laun.toString().equals("en")) {
+			if (laun.equals("en")) {
 				logger.info("TabActivity.java DownloadStat en: ");
 				SettingsManager.getInstance().setShowAlertAddressEnUnZipStateToSettings("1");
-			}else if(laun.toString().equals("sc")){
+			}else if(laun.equals("sc")){
 				logger.info("TabActivity.java DownloadStat sc:");
 				SettingsManager.getInstance().setShowAlertAddressScUnZipStateToSettings("1");
-			}else if(laun.toString().equals("tc")){
+			}else if(laun.equals("tc")){
 				logger.info("TabActivity.java DownloadStat tc");
 				SettingsManager.getInstance().setShowAlertAddressTcUnZipStateToSettings("1");
 			}
@@ -1862,7 +1862,7 @@ public class TabActivity extends BaseFragmentActivity implements
 		
 		// Shown only while the flag is "0" and the count is above 0, and only once the current
 		// language's package is unpacked.
-		if (isShowStr.toString().equals("0")) {
+		if (isShowStr.equals("0")) {
 			logger.info("TabActivity.java ShowAlertNotiDialog 0:");
 			if (showNum > 0) {
 				logger.info("TabActivity.java ShowAlertNotiDialog showNum>0:");
@@ -1875,7 +1875,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					String state = SettingsManager.getInstance().getShowAlertAddressScUnZipStateToSettings();
 					logger.info("TabActivity.java ShowAlertNotiDialog Chinese state:"+state);
 					
-					if (state.toString().equals("1")) {
+					if (state.equals("1")) {
 						logger.info("TabActivity.java ShowAlertNotiDialog Chinese  alertdialogcase");
 						alertDialogCase();
 					}
@@ -1884,7 +1884,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					logger.info("TabActivity.java ShowAlertNotiDialog TranditionalChinese");
 					String state = SettingsManager.getInstance().getShowAlertAddressTcUnZipStateToSettings();
 					logger.info("TabActivity.java ShowAlertNotiDialog TranditionalChinese state:"+state);
-					if (state.toString().equals("1")) {
+					if (state.equals("1")) {
 						logger.info("TabActivity.java ShowAlertNotiDialog TranditionalChinese  alertdialogcase");
 						alertDialogCase();
 					}
@@ -1892,7 +1892,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					logger.info("TabActivity.java ShowAlertNotiDialog else");
 					String state = SettingsManager.getInstance().getShowAlertAddressEnUnZipStateToSettings();
 					logger.info("TabActivity.java ShowAlertNotiDialog else state:"+state);
-					if (state.toString().equals("1")) {
+					if (state.equals("1")) {
 						logger.info("TabActivity.java ShowAlertNotiDialog else  alertdialogcase");
 						alertDialogCase();
 					}
@@ -1942,11 +1942,11 @@ public class TabActivity extends BaseFragmentActivity implements
 	 */
 	public void setAlertNotiLocalVersion(){
 		if (SettingsManager.getInstance()
-				.getShowAlertAddressEnUnZipStateToSettings().toString().equals("1")
+				.getShowAlertAddressEnUnZipStateToSettings().equals("1")
 				&& SettingsManager.getInstance()
-						.getShowAlertAddressScUnZipStateToSettings().toString().equals("1")
+						.getShowAlertAddressScUnZipStateToSettings().equals("1")
 				&& SettingsManager.getInstance()
-						.getShowAlertAddressTcUnZipStateToSettings().toString().equals("1")
+						.getShowAlertAddressTcUnZipStateToSettings().equals("1")
 				) {
 			
 			SettingsManager.getInstance().setShowAlertNotiVersionToSettings(

@@ -171,14 +171,14 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 			logger.debug("AlertTutoruialDialogFragment.java  initData Chinese: state:" + state);
 			// Pages load only when the unzip state for the language is "1". Otherwise no adapter
 			// is set and the pager stays empty. The state must not be null.
-			if (state.toString().equals("1")) {
+			if (state.equals("1")) {
 				logger.debug("AlertTutoruialDialogFragment.java  initData Chinese: 2");
 				setAlertViewPageerAdapterByLocalImage("sc",imageSize);
 			}
 		} else if (laun == Constants.Language.TranditionalChinese) {
 			String state = mSettingsManager.getShowAlertAddressTcUnZipStateToSettings();
 			logger.debug("AlertTutoruialDialogFragment.java  initData TranditionalChinese: state:" + state);
-			if (state.toString().equals("1")) {
+			if (state.equals("1")) {
 				logger.debug("AlertTutoruialDialogFragment.java  initData TranditionalChinese: 2");
 				setAlertViewPageerAdapterByLocalImage("tc",imageSize);
 			}
@@ -186,7 +186,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 		} else {
 			String state = mSettingsManager.getShowAlertAddressEnUnZipStateToSettings();
 			logger.debug("AlertTutoruialDialogFragment.java  initData else: state:" + state);
-			if (state.toString().equals("1")) {
+			if (state.equals("1")) {
 				logger.debug("AlertTutoruialDialogFragment.java  initData esle: 2");
 				setAlertViewPageerAdapterByLocalImage("en",imageSize);
 			}
@@ -226,7 +226,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(getActivity());
 		logger.debug("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage version:" + version);
 		// Any code other than "sc" or "tc" falls through to the English folder.
-		if (laun.toString().equals("sc")) {
+		if (laun.equals("sc")) {
 			try {
 				logger.debug("alerttdf setAlertViewPageerAdapterByLocalImage sc 1");
 				// Files are numbered from 1 to imageSize inclusive. With version "3" and imageSize
@@ -254,7 +254,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 					}
 				}
 			}
-		} else if (laun.toString().equals("tc")) {
+		} else if (laun.equals("tc")) {
 			try {
 				for (int i = 1; i <= imageSize; i++) {
 					inputStream = new FileInputStream(Constants.LOCAL_FILE_DIR + version + "/" + "AlertPromotionTC" + "/" + i + ".png");

@@ -573,7 +573,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 											R.drawable.btn_pressed);
 							nowLaun = "en";
 						}
-					} else if (nowLanguage.toString().equals("Chinese")
+					} else if (nowLanguage.equals("Chinese")
 							|| nowLanguage.equals("sc")) {
 						push_notif_latest_offers_sildingButton
 								.setImageResource(R.drawable.btn_bottom_cn,
@@ -581,7 +581,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 										R.drawable.btn_mask,
 										R.drawable.btn_unpressed,
 										R.drawable.btn_pressed);
-					} else if (nowLanguage.toString().equals(
+					} else if (nowLanguage.equals(
 							"TranditionalChinese")
 							|| nowLanguage.equals("tc")) {
 						push_notif_latest_offers_sildingButton
@@ -634,7 +634,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 											R.drawable.btn_pressed);
 							nowLaun = "en";
 						}
-					} else if (nowLanguage.toString().equals("Chinese")
+					} else if (nowLanguage.equals("Chinese")
 							|| nowLanguage.equals("sc")) {
 						push_notif_latest_offers_sildingButton
 								.setImageResource(R.drawable.btn_bottom_cn,
@@ -642,7 +642,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 										R.drawable.btn_mask,
 										R.drawable.btn_unpressed,
 										R.drawable.btn_pressed);
-					} else if (nowLanguage.toString().equals(
+					} else if (nowLanguage.equals(
 							"TranditionalChinese")
 							|| nowLanguage.equals("tc")) {
 						push_notif_latest_offers_sildingButton
@@ -687,16 +687,16 @@ public class SelectLanguageFragment extends TabContentFragment implements
 			String isLatestOffers = SettingsManager.getInstance()
 					.getPushNotifLatestOffersToSettings();
 			String language = Constants.Language.getPushLanguage();
-			if (deviceID.toString().equals("") || deviceID == null) {
+			if (deviceID.equals("") || deviceID == null) {
 				deviceID = mDeviceInfoUtil.getDeviceUUID();
 			}
-			if (deviceToken.toString().equals("") || deviceToken == null
-					|| deviceToken.toString().equals("1")
-					|| deviceToken.toString().equals("0")) {
+			if (deviceToken.equals("") || deviceToken == null
+					|| deviceToken.equals("1")
+					|| deviceToken.equals("0")) {
 				deviceToken = SettingsManager.getInstance().getDeviceToken();
-				if (deviceToken.toString().equals("") || deviceToken == null
-						|| deviceToken.toString().equals("1")
-						|| deviceToken.toString().equals("0")) {
+				if (deviceToken.equals("") || deviceToken == null
+						|| deviceToken.equals("1")
+						|| deviceToken.equals("0")) {
 					return;
 				} else {
 					int switchLaung = Integer.parseInt(isLatestOffers);
@@ -723,17 +723,17 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		if (deviceToken.equals("1") || deviceToken.equals("0")
 				|| deviceToken.equals("") || deviceToken == null) {
 			String mDeviceToken = GCMManager.getDeviceToken();
-			if (mDeviceToken.toString().equals("1")
-					|| mDeviceToken.toString().equals("0")
-					|| mDeviceToken.toString().equals("")
+			if (mDeviceToken.equals("1")
+					|| mDeviceToken.equals("0")
+					|| mDeviceToken.equals("")
 					|| mDeviceToken == null) {
 				if (context instanceof TabActivity) {
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						return;
 					} else {
@@ -747,9 +747,9 @@ public class SelectLanguageFragment extends TabContentFragment implements
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						return;
 					} else {
@@ -821,17 +821,17 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		if (deviceToken.equals("1") || deviceToken.equals("0")
 				|| deviceToken.equals("") || deviceToken == null) {
 			String mDeviceToken = GCMManager.getDeviceToken();
-			if (mDeviceToken.toString().equals("1")
-					|| mDeviceToken.toString().equals("0")
-					|| mDeviceToken.toString().equals("")
+			if (mDeviceToken.equals("1")
+					|| mDeviceToken.equals("0")
+					|| mDeviceToken.equals("")
 					|| mDeviceToken == null) {
 				if (context instanceof TabActivity) {
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						Toast.makeText(
 								context,
@@ -857,9 +857,9 @@ public class SelectLanguageFragment extends TabContentFragment implements
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						Toast.makeText(
 								context,
@@ -1027,10 +1027,10 @@ public class SelectLanguageFragment extends TabContentFragment implements
 					} else {
 						setCurrentLanguage(Language.English);
 					}
-				} else if (nowLanguage.toString().equals("Chinese")
+				} else if (nowLanguage.equals("Chinese")
 						|| nowLanguage.equals("sc")) {
 					setCurrentLanguage(Language.Chinese);
-				} else if (nowLanguage.toString().equals("TranditionalChinese")
+				} else if (nowLanguage.equals("TranditionalChinese")
 						|| nowLanguage.equals("tc")) {
 					setCurrentLanguage(Language.TranditionalChinese);
 				} else {
