@@ -15,6 +15,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -754,11 +755,10 @@ public class TabActivity extends BaseFragmentActivity implements
 		TabConfig.sNavigationBarDoneTextRes = R.string.done;
 		TabConfig.sNavigationBarBackgroundRes = R.drawable.bg_icons;
 		TabConfig.sNavigationBarDoneButtonBackgroundRes = R.drawable.sl_header_btn_done;
-		// Colours are ARGB: 0xFF000000 is opaque black, 0xFF888888 grey, 0xFFFFFFFF white.
-		TabConfig.sGridViewBackgroundColor = 0xFF000000;
+		TabConfig.sGridViewBackgroundColor = Color.BLACK;
 		TabConfig.sTabbarBackgroundRes = R.drawable.bg_tab;
-		TabConfig.sTabItemNormalTextColor = 0xFF888888;
-		TabConfig.sTabItemSelectedTextColor = 0xFFFFFFFF;
+		TabConfig.sTabItemNormalTextColor = Color.GRAY;
+		TabConfig.sTabItemSelectedTextColor = Color.WHITE;
 		TabConfig.sTabItemSelectedBackgroundRes = R.drawable.selected_highlight;
 		TabConfig.sTabItemHighlightRes = R.drawable.tab_highlight02;
 		TabConfig.sEnabledBackKey = false;
