@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -426,7 +427,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			settings.setJavaScriptEnabled(true);
 			settings.setLoadWithOverviewMode(true);
 			// setLayerType exists only from API 11, hence the level check.
-			if (CommonUtil.getAPILevel(this) >= 11) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.HONEYCOMB) {
 				mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 网页打开效果需要调成此句
@@ -805,7 +806,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			// Pages reach WebViewJavaScriptInterface as the global "action", for example
 			// action.showBanner(). Below API 17 a page could call any public method of it by
 			// reflection, so it is only added from API 17.
-			if (CommonUtil.getAPILevel(this) >= 17) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
 						"action");
 			}
@@ -856,7 +857,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			mShowingWebView = true;
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_in));
-			if (CommonUtil.getAPILevel(this) >= 17) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
 						"action");
 			}
@@ -913,7 +914,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			mShowingWebView = true;
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_in));
-			if (CommonUtil.getAPILevel(this) >= 17) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
 						"action");
 			}
