@@ -145,7 +145,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 			} else if (tabIdentify == Constants.TabIdentify.FullWebSite) {
 				String launString = getTabActivity().getLanguage();
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(Constants.URL_FULL_WEBSITE_TO_CASH_APPLY_URL_EN);
 				// Only "SC" and "TC" are matched. Any other value, null included, falls back to
 				// the English address.
@@ -226,7 +226,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 				else if (tabIdentify == Constants.TabIdentify.FullWebSite) {
 					String launString = getTabActivity().getLanguage();
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(Constants.URL_FULL_WEBSITE_TO_CASH_APPLY_URL_EN);
 					if ("SC".equals(launString)) {
 						content_url = Uri.parse(Constants.URL_FULL_WEBSITE_TO_CASH_APPLY_URL_SC);
@@ -254,7 +254,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 				} else if (tabIdentify == Constants.TabIdentify.FullWebSite) {
 					String launString = getTabActivity().getLanguage();
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(Constants.URL_FULL_WEBSITE_TO_CASH_APPLY_URL_EN);
 					if ("SC".equals(launString)) {
 						content_url = Uri.parse(Constants.URL_FULL_WEBSITE_TO_CASH_APPLY_URL_SC);
