@@ -991,7 +991,7 @@ public class TabActivity extends BaseFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 1 means the edit page saved a new order. Any other result leaves the bar as
 		// it is.
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			List<TabInfo> resultTabInfos = TabConfig.sResultTabInfoList;
 			if (resultTabInfos != null) {
 				ItemFooterView itemFooterView = globalFragment

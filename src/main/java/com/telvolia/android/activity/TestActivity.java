@@ -120,7 +120,7 @@ public class TestActivity extends BaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1 is Activity.RESULT_FIRST_USER, not RESULT_OK (-1). The edited tabs come back in the
 		// static TabConfig.sResultTabInfoList, not in the Intent.
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			android.widget.Toast.makeText(this, "OK", android.widget.Toast.LENGTH_SHORT).show();
 			List<TabInfo> result = TabConfig.sResultTabInfoList;
 			if (result != null) {
