@@ -1,5 +1,6 @@
 package com.telvolia.android.fragment;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -114,7 +115,7 @@ public abstract class AbsCommonPageFragment extends TabContentFragment implement
             mDetailContentWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Transparent, so the fragment's bg drawable shows behind the HTML.
-        mDetailContentWebView.setBackgroundColor(0);
+        mDetailContentWebView.setBackgroundColor(Color.TRANSPARENT);
         
         mHotlines.setOnClickListener(this);
         
