@@ -15,8 +15,10 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,6 +54,7 @@ import com.gt.gcm.RegToGoogleCallBack;
 import com.telvolia.android.Constants;
 import com.telvolia.android.Constants.TabIdentify;
 import com.telvolia.android.R;
+import com.telvolia.android.SettingConstants;
 import com.telvolia.android.bean.PushNotifBean;
 import com.telvolia.android.dialog.AlertTutoruialDialogFragment;
 import com.telvolia.android.fragment.GlobalTabContainerFragment;
@@ -266,9 +269,9 @@ public class TabActivity extends BaseFragmentActivity implements
 							"mDeviceToken");
 
 					// "1", "0" and "" count as no token. Only a real token is stored.
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 
 					} else {
@@ -387,12 +390,8 @@ public class TabActivity extends BaseFragmentActivity implements
 			// First launch: the terms dialog gets mHandler, and the current version number is
 			// stored. On a later start, isFirstOrUpdateVersion compares against that stored
 			// number.
-			GAManager
-					.getInstance()
-					.trackView(
-							(new StringBuilder(String.valueOf(getLanguage())))
-									.append(" - First time T&C Acceptance Page")
-									.toString());
+			GAManager.getInstance().trackView(
+					getLanguage() + " - First time T&C Acceptance Page");
 			SettingsManager.getInstance().setShowAlertIsShowToSettings("1");
 
 			final ItemTAndCDialog dialog = new ItemTAndCDialog(this);
@@ -428,7 +427,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			settings.setJavaScriptEnabled(true);
 			settings.setLoadWithOverviewMode(true);
 			// setLayerType exists only from API 11, hence the level check.
-			if (CommonUtil.getAPILevel(this) >= 11) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.HONEYCOMB) {
 				mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 网页打开效果需要调成此句
@@ -471,9 +470,9 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (url.length() > 4) {
 						String str = url.substring(url.length() - 4,
 								url.length());
-						if (str.toString().equals(".pdf")
-								|| str.toString().equals(".PDF")
-								|| str.toString().equals(".Pdf")) {
+						if (str.equals(".pdf")
+								|| str.equals(".PDF")
+								|| str.equals(".Pdf")) {
 							Intent intent = new Intent();
 							intent.setAction(android.content.Intent.ACTION_VIEW);
 							Uri content_uri = Uri.parse(url);
@@ -519,7 +518,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (url.indexOf("/error/") != -1) {
 						showBanner();
 					} else {
-						if(isOpenControl.toString().equals("1")){
+						if(isOpenControl.equals("1")){
 							if (url.indexOf("/portal/") != -1
 									|| url.indexOf("/rb/") != -1) {
 								showBanner();
@@ -534,9 +533,9 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (url.length() > 4) {
 						String str = url.substring(url.length() - 4,
 								url.length());
-						if (str.toString().equals(".pdf")
-								|| str.toString().equals(".PDF")
-								|| str.toString().equals(".Pdf")) {
+						if (str.equals(".pdf")
+								|| str.equals(".PDF")
+								|| str.equals(".Pdf")) {
 							Intent intent = new Intent();
 							intent.setAction(android.content.Intent.ACTION_VIEW);
 							Uri content_uri = Uri.parse(url);
@@ -565,7 +564,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					// They stop loading and return false.
 					boolean result = false;
 					String isOpenControl = SettingsManager.getInstance().getMobileBankHideOrShowToSettings();
-					if (isOpenControl.toString().equals("1")) {
+					if (isOpenControl.equals("1")) {
 					if (url.startsWith("client:action:showBanner")) {
 						showBanner();
 						view.stopLoading();
@@ -757,11 +756,10 @@ public class TabActivity extends BaseFragmentActivity implements
 		TabConfig.sNavigationBarDoneTextRes = R.string.done;
 		TabConfig.sNavigationBarBackgroundRes = R.drawable.bg_icons;
 		TabConfig.sNavigationBarDoneButtonBackgroundRes = R.drawable.sl_header_btn_done;
-		// Colours are ARGB: 0xFF000000 is opaque black, 0xFF888888 grey, 0xFFFFFFFF white.
-		TabConfig.sGridViewBackgroundColor = 0xFF000000;
+		TabConfig.sGridViewBackgroundColor = Color.BLACK;
 		TabConfig.sTabbarBackgroundRes = R.drawable.bg_tab;
-		TabConfig.sTabItemNormalTextColor = 0xFF888888;
-		TabConfig.sTabItemSelectedTextColor = 0xFFFFFFFF;
+		TabConfig.sTabItemNormalTextColor = Color.GRAY;
+		TabConfig.sTabItemSelectedTextColor = Color.WHITE;
 		TabConfig.sTabItemSelectedBackgroundRes = R.drawable.selected_highlight;
 		TabConfig.sTabItemHighlightRes = R.drawable.tab_highlight02;
 		TabConfig.sEnabledBackKey = false;
@@ -808,7 +806,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			// Pages reach WebViewJavaScriptInterface as the global "action", for example
 			// action.showBanner(). Below API 17 a page could call any public method of it by
 			// reflection, so it is only added from API 17.
-			if (CommonUtil.getAPILevel(this) >= 17) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
 						"action");
 			}
@@ -859,7 +857,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			mShowingWebView = true;
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_in));
-			if (CommonUtil.getAPILevel(this) >= 17) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
 						"action");
 			}
@@ -916,7 +914,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			mShowingWebView = true;
 			mInappBrowserLayout.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_in));
-			if (CommonUtil.getAPILevel(this) >= 17) {
+			if (CommonUtil.getAPILevel(this) >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				mWebView.addJavascriptInterface(new WebViewJavaScriptInterface(),
 						"action");
 			}
@@ -993,7 +991,7 @@ public class TabActivity extends BaseFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 1 means the edit page saved a new order. Any other result leaves the bar as
 		// it is.
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			List<TabInfo> resultTabInfos = TabConfig.sResultTabInfoList;
 			if (resultTabInfos != null) {
 				ItemFooterView itemFooterView = globalFragment
@@ -1110,9 +1108,9 @@ public class TabActivity extends BaseFragmentActivity implements
 			public void run() {
 				// Any stored plist version other than 5 clears the image cache files once and
 				// records 5. The file work stays off the main thread.
-				int litpayURL = getWingLungBankApplicaiton()
+				int plistVersion = getWingLungBankApplicaiton()
 						.getUpdatePlistVerison();
-				if (litpayURL != 5) {
+				if (plistVersion != 5) {
 					ImageCache.getInstance().deleteFile();
 					getWingLungBankApplicaiton().setPlistVersion(5);
 				}
@@ -1302,12 +1300,12 @@ public class TabActivity extends BaseFragmentActivity implements
 						if (context == null) {
 							context = TabActivity.this;
 						}
-						GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+						GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 						GCMManager.start();
 						registerReceiver(
 								mHandleMessageReceiver,
 								new IntentFilter(
-										"com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+										GCMManager.BROADCAST_ACTION_MESSAGE));
 					} catch (Exception ego) {
 						ego.printStackTrace();
 					}
@@ -1327,10 +1325,10 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (context == null) {
 						context = TabActivity.this;
 					}
-					GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+					GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 					GCMManager.start();
 					registerReceiver(mHandleMessageReceiver,
-							new IntentFilter("com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+							new IntentFilter(GCMManager.BROADCAST_ACTION_MESSAGE));
 				} catch (Exception ego) {
 					ego.printStackTrace();
 				}
@@ -1353,12 +1351,12 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (context == null) {
 						context = TabActivity.this;
 					}
-					GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+					GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 					GCMManager.start();
 					registerReceiver(
 							mHandleMessageReceiver,
 							new IntentFilter(
-									"com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+									GCMManager.BROADCAST_ACTION_MESSAGE));
 				} catch (Exception ego) {
 					ego.printStackTrace();
 				}
@@ -1381,12 +1379,12 @@ public class TabActivity extends BaseFragmentActivity implements
 					if (context == null) {
 						context = TabActivity.this;
 					}
-					GCMManager.onCreate(context, "YOUR_GCM_SENDER_ID");
+					GCMManager.onCreate(context, SettingConstants.PUSH_MESSAGE_SEND_ID);
 					GCMManager.start();
 					registerReceiver(
 							mHandleMessageReceiver,
 							new IntentFilter(
-									"com.gt.gcm.GCMManager.BROADCAST_ACTION_MESSAGE"));
+									GCMManager.BROADCAST_ACTION_MESSAGE));
 				} catch (Exception ego) {
 					ego.printStackTrace();
 				}
@@ -1417,9 +1415,9 @@ public class TabActivity extends BaseFragmentActivity implements
 				|| deviceToken.equals("") || deviceToken == null) {
 
 			deviceToken = GCMManager.getDeviceToken();
-			if (deviceToken.toString().equals("1")
-					|| deviceToken.toString().equals("0")
-					|| deviceToken.toString().equals("")
+			if (deviceToken.equals("1")
+					|| deviceToken.equals("0")
+					|| deviceToken.equals("")
 					|| deviceToken == null) {
 				regToGoogle();
 
@@ -1552,7 +1550,7 @@ public class TabActivity extends BaseFragmentActivity implements
 			logger.info("TabActivity.java BroadcastReceiver 1  SettingsManager.getInstance().getIsShowCastDialogMessageToSettings:"+SettingsManager.getInstance().getIsShowCastDialogMessageToSettings());
 			String newMessage = intent
 					.getExtras()
-					.getString("EXTRA_NAME_MESSAGE");
+					.getString(GCMManager.EXTRA_NAME_MESSAGE);
 			logger.info("TabActivity.java BroadcastReceiver message: "
 					+ newMessage);
 			// Posts with id 0, which clearGCMNotiByTab cancels. Tapping it opens
@@ -1799,14 +1797,14 @@ public class TabActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void getDeviceToken(String refresthTx) {
+	public void getDeviceToken(String deviceToken) {
 		if (logger != null) {
 			logger.info("TabActivity.java getDeviceToken");
 		}
 		// The same placeholder values as in handler case 5 count as no token and lead to message
 		// 4.
-		if (refresthTx == null || refresthTx.equals("")
-				|| refresthTx.equals("1") || refresthTx.equals("0")) {
+		if (deviceToken == null || deviceToken.equals("")
+				|| deviceToken.equals("1") || deviceToken.equals("0")) {
 
 			Message msg = new Message();
 			msg.what = 4;
@@ -1816,7 +1814,7 @@ public class TabActivity extends BaseFragmentActivity implements
 
 			Message msg = new Message();
 			Bundle mBundle = new Bundle();
-			mBundle.putString("mDeviceToken", refresthTx);
+			mBundle.putString("mDeviceToken", deviceToken);
 			msg.setData(mBundle);
 			msg.what = 5;
 			mHandler.sendMessage(msg);
@@ -1835,13 +1833,13 @@ public class TabActivity extends BaseFragmentActivity implements
 		// are done. Only the current language's package tries to show the notice, since each
 		// showing lowers its show count.
 		if (isSucced) {
-			if (laun.toString().equals("en")) {
+			if (laun.equals("en")) {
 				logger.info("TabActivity.java DownloadStat en: ");
 				SettingsManager.getInstance().setShowAlertAddressEnUnZipStateToSettings("1");
-			}else if(laun.toString().equals("sc")){
+			}else if(laun.equals("sc")){
 				logger.info("TabActivity.java DownloadStat sc:");
 				SettingsManager.getInstance().setShowAlertAddressScUnZipStateToSettings("1");
-			}else if(laun.toString().equals("tc")){
+			}else if(laun.equals("tc")){
 				logger.info("TabActivity.java DownloadStat tc");
 				SettingsManager.getInstance().setShowAlertAddressTcUnZipStateToSettings("1");
 			}
@@ -1865,7 +1863,7 @@ public class TabActivity extends BaseFragmentActivity implements
 		
 		// Shown only while the flag is "0" and the count is above 0, and only once the current
 		// language's package is unpacked.
-		if (isShowStr.toString().equals("0")) {
+		if (isShowStr.equals("0")) {
 			logger.info("TabActivity.java ShowAlertNotiDialog 0:");
 			if (showNum > 0) {
 				logger.info("TabActivity.java ShowAlertNotiDialog showNum>0:");
@@ -1878,7 +1876,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					String state = SettingsManager.getInstance().getShowAlertAddressScUnZipStateToSettings();
 					logger.info("TabActivity.java ShowAlertNotiDialog Chinese state:"+state);
 					
-					if (state.toString().equals("1")) {
+					if (state.equals("1")) {
 						logger.info("TabActivity.java ShowAlertNotiDialog Chinese  alertdialogcase");
 						alertDialogCase();
 					}
@@ -1887,7 +1885,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					logger.info("TabActivity.java ShowAlertNotiDialog TranditionalChinese");
 					String state = SettingsManager.getInstance().getShowAlertAddressTcUnZipStateToSettings();
 					logger.info("TabActivity.java ShowAlertNotiDialog TranditionalChinese state:"+state);
-					if (state.toString().equals("1")) {
+					if (state.equals("1")) {
 						logger.info("TabActivity.java ShowAlertNotiDialog TranditionalChinese  alertdialogcase");
 						alertDialogCase();
 					}
@@ -1895,7 +1893,7 @@ public class TabActivity extends BaseFragmentActivity implements
 					logger.info("TabActivity.java ShowAlertNotiDialog else");
 					String state = SettingsManager.getInstance().getShowAlertAddressEnUnZipStateToSettings();
 					logger.info("TabActivity.java ShowAlertNotiDialog else state:"+state);
-					if (state.toString().equals("1")) {
+					if (state.equals("1")) {
 						logger.info("TabActivity.java ShowAlertNotiDialog else  alertdialogcase");
 						alertDialogCase();
 					}
@@ -1945,11 +1943,11 @@ public class TabActivity extends BaseFragmentActivity implements
 	 */
 	public void setAlertNotiLocalVersion(){
 		if (SettingsManager.getInstance()
-				.getShowAlertAddressEnUnZipStateToSettings().toString().equals("1")
+				.getShowAlertAddressEnUnZipStateToSettings().equals("1")
 				&& SettingsManager.getInstance()
-						.getShowAlertAddressScUnZipStateToSettings().toString().equals("1")
+						.getShowAlertAddressScUnZipStateToSettings().equals("1")
 				&& SettingsManager.getInstance()
-						.getShowAlertAddressTcUnZipStateToSettings().toString().equals("1")
+						.getShowAlertAddressTcUnZipStateToSettings().equals("1")
 				) {
 			
 			SettingsManager.getInstance().setShowAlertNotiVersionToSettings(

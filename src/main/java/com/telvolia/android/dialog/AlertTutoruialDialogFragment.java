@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.telvolia.android.Constants;
@@ -98,7 +97,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 		LinearLayout ly = (LinearLayout) view.findViewById(R.id.dialog_alert_layout);
 		ly.setLayoutParams(new LinearLayout.LayoutParams(dm.widthPixels, hight));
 		mImageButtonClose = view.findViewById(R.id.dialog_alert_title_close_image_button);
-		((ImageButton) mImageButtonClose).setOnClickListener(new CloseImageButtonOnClickListener());
+		mImageButtonClose.setOnClickListener(new CloseImageButtonOnClickListener());
 		mViewPager = (ViewPager) view.findViewById(R.id.dialog_alert__guide_viewpage);
 		// The list and adapter must exist before initData, which fills mViews and attaches the
 		// adapter.
@@ -172,14 +171,14 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 			logger.debug("AlertTutoruialDialogFragment.java  initData Chinese: state:" + state);
 			// Pages load only when the unzip state for the language is "1". Otherwise no adapter
 			// is set and the pager stays empty. The state must not be null.
-			if (state.toString().equals("1")) {
+			if (state.equals("1")) {
 				logger.debug("AlertTutoruialDialogFragment.java  initData Chinese: 2");
 				setAlertViewPageerAdapterByLocalImage("sc",imageSize);
 			}
 		} else if (laun == Constants.Language.TranditionalChinese) {
 			String state = mSettingsManager.getShowAlertAddressTcUnZipStateToSettings();
 			logger.debug("AlertTutoruialDialogFragment.java  initData TranditionalChinese: state:" + state);
-			if (state.toString().equals("1")) {
+			if (state.equals("1")) {
 				logger.debug("AlertTutoruialDialogFragment.java  initData TranditionalChinese: 2");
 				setAlertViewPageerAdapterByLocalImage("tc",imageSize);
 			}
@@ -187,7 +186,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 		} else {
 			String state = mSettingsManager.getShowAlertAddressEnUnZipStateToSettings();
 			logger.debug("AlertTutoruialDialogFragment.java  initData else: state:" + state);
-			if (state.toString().equals("1")) {
+			if (state.equals("1")) {
 				logger.debug("AlertTutoruialDialogFragment.java  initData esle: 2");
 				setAlertViewPageerAdapterByLocalImage("en",imageSize);
 			}
@@ -227,7 +226,7 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(getActivity());
 		logger.debug("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage version:" + version);
 		// Any code other than "sc" or "tc" falls through to the English folder.
-		if (laun.toString().equals("sc")) {
+		if (laun.equals("sc")) {
 			try {
 				logger.debug("alerttdf setAlertViewPageerAdapterByLocalImage sc 1");
 				// Files are numbered from 1 to imageSize inclusive. With version "3" and imageSize
@@ -249,13 +248,13 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 				if (inputStream != null) {
 					try {
 						inputStream.close();
-					} catch (Exception e2) {
-						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage sc e2:" + e2.getMessage());
-						e2.printStackTrace();
+					} catch (Exception closeError) {
+						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage sc e2:" + closeError.getMessage());
+						closeError.printStackTrace();
 					}
 				}
 			}
-		} else if (laun.toString().equals("tc")) {
+		} else if (laun.equals("tc")) {
 			try {
 				for (int i = 1; i <= imageSize; i++) {
 					inputStream = new FileInputStream(Constants.LOCAL_FILE_DIR + version + "/" + "AlertPromotionTC" + "/" + i + ".png");
@@ -271,9 +270,9 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 				if (inputStream != null) {
 					try {
 						inputStream.close();
-					} catch (Exception e2) {
-						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage tc e2:" + e2.getMessage());
-						e2.printStackTrace();
+					} catch (Exception closeError) {
+						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage tc e2:" + closeError.getMessage());
+						closeError.printStackTrace();
 					}
 				}
 			}
@@ -293,9 +292,9 @@ public class AlertTutoruialDialogFragment extends DialogFragment {
 				if (inputStream != null) {
 					try {
 						inputStream.close();
-					} catch (Exception e2) {
-						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage en e2:" + e2.getMessage());
-						e2.printStackTrace();
+					} catch (Exception closeError) {
+						logger.error("AlertTutoruialDialogFragment.java  setAlertViewPageerAdapterByLocalImage en e2:" + closeError.getMessage());
+						closeError.printStackTrace();
 					}
 				}
 			}

@@ -573,7 +573,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 											R.drawable.btn_pressed);
 							nowLaun = "en";
 						}
-					} else if (nowLanguage.toString().equals("Chinese")
+					} else if (nowLanguage.equals("Chinese")
 							|| nowLanguage.equals("sc")) {
 						push_notif_latest_offers_sildingButton
 								.setImageResource(R.drawable.btn_bottom_cn,
@@ -581,7 +581,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 										R.drawable.btn_mask,
 										R.drawable.btn_unpressed,
 										R.drawable.btn_pressed);
-					} else if (nowLanguage.toString().equals(
+					} else if (nowLanguage.equals(
 							"TranditionalChinese")
 							|| nowLanguage.equals("tc")) {
 						push_notif_latest_offers_sildingButton
@@ -634,7 +634,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 											R.drawable.btn_pressed);
 							nowLaun = "en";
 						}
-					} else if (nowLanguage.toString().equals("Chinese")
+					} else if (nowLanguage.equals("Chinese")
 							|| nowLanguage.equals("sc")) {
 						push_notif_latest_offers_sildingButton
 								.setImageResource(R.drawable.btn_bottom_cn,
@@ -642,7 +642,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 										R.drawable.btn_mask,
 										R.drawable.btn_unpressed,
 										R.drawable.btn_pressed);
-					} else if (nowLanguage.toString().equals(
+					} else if (nowLanguage.equals(
 							"TranditionalChinese")
 							|| nowLanguage.equals("tc")) {
 						push_notif_latest_offers_sildingButton
@@ -674,8 +674,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 	private int getShareprefrence() {
 		sharedPreferences = getActivity().getSharedPreferences(
 				DEFAULT_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
-		int state = sharedPreferences.getInt("ReveiveMessage", 0);
-		return state;
+		return sharedPreferences.getInt("ReveiveMessage", 0);
 	}
 
 	/**
@@ -688,16 +687,16 @@ public class SelectLanguageFragment extends TabContentFragment implements
 			String isLatestOffers = SettingsManager.getInstance()
 					.getPushNotifLatestOffersToSettings();
 			String language = Constants.Language.getPushLanguage();
-			if (deviceID.toString().equals("") || deviceID == null) {
+			if (deviceID.equals("") || deviceID == null) {
 				deviceID = mDeviceInfoUtil.getDeviceUUID();
 			}
-			if (deviceToken.toString().equals("") || deviceToken == null
-					|| deviceToken.toString().equals("1")
-					|| deviceToken.toString().equals("0")) {
+			if (deviceToken.equals("") || deviceToken == null
+					|| deviceToken.equals("1")
+					|| deviceToken.equals("0")) {
 				deviceToken = SettingsManager.getInstance().getDeviceToken();
-				if (deviceToken.toString().equals("") || deviceToken == null
-						|| deviceToken.toString().equals("1")
-						|| deviceToken.toString().equals("0")) {
+				if (deviceToken.equals("") || deviceToken == null
+						|| deviceToken.equals("1")
+						|| deviceToken.equals("0")) {
 					return;
 				} else {
 					int switchLaung = Integer.parseInt(isLatestOffers);
@@ -724,17 +723,17 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		if (deviceToken.equals("1") || deviceToken.equals("0")
 				|| deviceToken.equals("") || deviceToken == null) {
 			String mDeviceToken = GCMManager.getDeviceToken();
-			if (mDeviceToken.toString().equals("1")
-					|| mDeviceToken.toString().equals("0")
-					|| mDeviceToken.toString().equals("")
+			if (mDeviceToken.equals("1")
+					|| mDeviceToken.equals("0")
+					|| mDeviceToken.equals("")
 					|| mDeviceToken == null) {
 				if (context instanceof TabActivity) {
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						return;
 					} else {
@@ -748,9 +747,9 @@ public class SelectLanguageFragment extends TabContentFragment implements
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						return;
 					} else {
@@ -822,17 +821,17 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		if (deviceToken.equals("1") || deviceToken.equals("0")
 				|| deviceToken.equals("") || deviceToken == null) {
 			String mDeviceToken = GCMManager.getDeviceToken();
-			if (mDeviceToken.toString().equals("1")
-					|| mDeviceToken.toString().equals("0")
-					|| mDeviceToken.toString().equals("")
+			if (mDeviceToken.equals("1")
+					|| mDeviceToken.equals("0")
+					|| mDeviceToken.equals("")
 					|| mDeviceToken == null) {
 				if (context instanceof TabActivity) {
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						Toast.makeText(
 								context,
@@ -858,9 +857,9 @@ public class SelectLanguageFragment extends TabContentFragment implements
 					TabActivity mTabActivity = new TabActivity();
 					mTabActivity.regToGoogle();
 					mDeviceToken = GCMManager.getDeviceToken();
-					if (mDeviceToken.toString().equals("1")
-							|| mDeviceToken.toString().equals("0")
-							|| mDeviceToken.toString().equals("")
+					if (mDeviceToken.equals("1")
+							|| mDeviceToken.equals("0")
+							|| mDeviceToken.equals("")
 							|| mDeviceToken == null) {
 						Toast.makeText(
 								context,
@@ -1020,22 +1019,22 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				Locale locale = getResources().getConfiguration().locale;
 				if (nowLanguage == null) {
 					if (locale.equals(Locale.CHINESE) || locale.equals(Locale.SIMPLIFIED_CHINESE)) {
-						changeLanguage2(Language.Chinese);
+						setCurrentLanguage(Language.Chinese);
 					} else if (locale.toString().equals("zh_TW")) {
-						changeLanguage2(Language.TranditionalChinese);
+						setCurrentLanguage(Language.TranditionalChinese);
 					} else if (locale.toString().equals("zh_HK")) {
-						changeLanguage2(Language.TranditionalChinese);
+						setCurrentLanguage(Language.TranditionalChinese);
 					} else {
-						changeLanguage2(Language.English);
+						setCurrentLanguage(Language.English);
 					}
-				} else if (nowLanguage.toString().equals("Chinese")
+				} else if (nowLanguage.equals("Chinese")
 						|| nowLanguage.equals("sc")) {
-					changeLanguage2(Language.Chinese);
-				} else if (nowLanguage.toString().equals("TranditionalChinese")
+					setCurrentLanguage(Language.Chinese);
+				} else if (nowLanguage.equals("TranditionalChinese")
 						|| nowLanguage.equals("tc")) {
-					changeLanguage2(Language.TranditionalChinese);
+					setCurrentLanguage(Language.TranditionalChinese);
 				} else {
-					changeLanguage2(Language.English);
+					setCurrentLanguage(Language.English);
 				}
 			}
 		} catch (Exception e) {
@@ -1047,7 +1046,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 	 * Sets only the global language: nothing is saved and no screen is refreshed. It is used while
 	 * the view is being built.
 	 */
-	private void changeLanguage2(Language language) {
+	private void setCurrentLanguage(Language language) {
 		Constants.Language.CurrentLanguage = language;
 	}
 	
@@ -1078,7 +1077,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
         OldTourialversionString = sharedPreferences.getString(
 				"OldTourialversion", "");
 		NewTourialversionString = newtourialversion.getVersion();	
-		// newtourialversion is assigned just above; getNowLanguage reads it, so that call must
+		// newtourialversion is assigned just above; getTourialImageUrl reads it, so that call must
 		// stay after this point.
 		if (NewTourialversionString != null) {
 			int versiontag = StringUtil.getNowVersion(NewTourialversionString)
@@ -1088,7 +1087,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 			Log.e("tagtc", tagtc + "");
 			Log.e("tagsc", tagsc + "");
 			Log.e("tagen", tagen + "");
-			url = getNowLanguage();
+			url = getTourialImageUrl();
 			switchString = newtourialversion.getSwtich();
 			Log.e("switchString", switchString);
 			// Versions compare part by part (each part made three digits), so "1.10.0" is newer
@@ -1120,8 +1119,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
         return response;
 	}
 	
-	@Override
-	public String getNowLanguage() {
+	public String getTourialImageUrl() {
 		try {
 			if (isAdded()) {
 				String nowLanguage = SettingsManager.getInstance()
@@ -1464,9 +1462,9 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				}
 				break;
 			case 4:
-				String string = msg.getData().getString("isSucceed");
+				String isSucceed = msg.getData().getString("isSucceed");
 				try {
-					if (string.equals("ok")) {
+					if (isSucceed.equals("ok")) {
 						showToastSucceed();
 					} else {
 						showToastFailed();
