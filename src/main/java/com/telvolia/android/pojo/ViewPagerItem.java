@@ -219,9 +219,8 @@ public abstract class ViewPagerItem extends VO {
             if (i == -1) {
                 i = keyVisuals.indexOf("Mobile/");
             }
-            // String.valueOf turns a null module name into "null/" instead of throwing.
-            imageFileName = new StringBuilder(String.valueOf(this.getModuleName())).append("/")
-                    .toString();
+            // A null module name gives "null/" instead of throwing.
+            imageFileName = this.getModuleName() + "/";
             if (i != -1) {
                 // Both markers are 7 characters long, so i + 7 works for either. For example,
                 // "abc/images/a/b.jpg" with module "Offer" gives "Offer/a/b.jpg". A marker of

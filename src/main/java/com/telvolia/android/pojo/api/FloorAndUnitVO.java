@@ -64,7 +64,7 @@ public class FloorAndUnitVO {
 	}
 	
 	public String getFloorAndUnitString(Context context) {
-		return new StringBuilder().append(getFloorString(context)).append(" ").append(getUnitString(context)).toString();
+		return getFloorString(context) + " " + getUnitString(context);
 	}
 	
 	public String getFloorString(Context context) {
