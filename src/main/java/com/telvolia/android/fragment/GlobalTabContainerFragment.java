@@ -291,8 +291,8 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 		// at least "size" entries. For example, version "1.0.0" with Chinese checks
 		// ".../databases/1.0.0/sc", and a size of 3 needs 3 or more entries.
 		Locale now = getResources().getConfiguration().locale;
-		Boolean boo = null;
-		Boolean boosize = null;
+		Boolean guideFolderExists = null;
+		Boolean enoughGuideFiles = null;
 		// A missing "size" reads as 1, so an empty folder fails the check. A non-numeric value
 		// throws NumberFormatException.
 		int size = Integer.parseInt(mDefaultSharedPreferences.getString("size", "1"));
@@ -301,16 +301,16 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 		NewTourialversionString = mDefaultSharedPreferences.getString("NewTourialversionString", "1.0.0");
 		// With no saved language, the device locale decides: "zh" and "zh_CN" map to sc, "zh_TW"
 		// and "zh_HK" to tc, and English with or without a country, such as "en_US", to en. Any
-		// other locale leaves boo null and the method returns false.
+		// other locale leaves guideFolderExists null and the method returns false.
 		if (nowLanguage == null) {
 			// 获取手机默认语言
 			if (now.equals(Locale.CHINESE) || now.equals(Locale.SIMPLIFIED_CHINESE)) {
 				// 简体中文
 				Log.e("zh", now.toString());
 				File files = new File(DATABASE_PATH + NewTourialversionString + "/sc");
-				boo = files.exists();
-				if (boo == false) {
-					boosize = false;
+				guideFolderExists = files.exists();
+				if (guideFolderExists == false) {
+					enoughGuideFiles = false;
 				} else {
 					// 遍历文件夹下面的文件个数
 					String[] filesize = files.list();
@@ -318,29 +318,29 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 					// counts as too few files.
 					if (filesize == null) {
 
-						boosize = false;
+						enoughGuideFiles = false;
 					} else {
 						int length = filesize.length;
-						boosize = length >= size;
+						enoughGuideFiles = length >= size;
 					}
 				}
 
 			} else if (now.toString().equals("zh_TW")) {
 				// 繁体中文
 				File filet = new File(DATABASE_PATH + NewTourialversionString + "/tc");
-				boo = filet.exists();
-				if (boo == false) {
+				guideFolderExists = filet.exists();
+				if (guideFolderExists == false) {
 
-					boosize = false;
+					enoughGuideFiles = false;
 				} else {
 					// 遍历文件夹下面的文件个数
 					String[] filesize = filet.list();
 					if (filesize == null) {
 
-						boosize = false;
+						enoughGuideFiles = false;
 					} else {
 						int length = filesize.length;
-						boosize = length >= size;
+						enoughGuideFiles = length >= size;
 					}
 				}
 
@@ -348,19 +348,19 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 				// 繁体中文_香港
 
 				File filet = new File(DATABASE_PATH + NewTourialversionString + "/tc");
-				boo = filet.exists();
-				if (boo == false) {
+				guideFolderExists = filet.exists();
+				if (guideFolderExists == false) {
 
-					boosize = false;
+					enoughGuideFiles = false;
 				} else {
 					// 遍历文件夹下面的文件个数
 					String[] filesize = filet.list();
 					if (filesize == null) {
 
-						boosize = false;
+						enoughGuideFiles = false;
 					} else {
 						int length = filesize.length;
-						boosize = length >= size;
+						enoughGuideFiles = length >= size;
 					}
 				}
 
@@ -368,19 +368,19 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 				// 英文
 				File filet = new File(DATABASE_PATH + NewTourialversionString + "/en");
 				Log.e("filet", "filet");
-				boo = filet.exists();
-				if (boo == false) {
+				guideFolderExists = filet.exists();
+				if (guideFolderExists == false) {
 
-					boosize = false;
+					enoughGuideFiles = false;
 				} else {
 					// 遍历文件夹下面的文件个数
 					String[] filesize = filet.list();
 					if (filesize == null) {
 
-						boosize = false;
+						enoughGuideFiles = false;
 					} else {
 						int length = filesize.length;
-						boosize = length >= size;
+						enoughGuideFiles = length >= size;
 					}
 				}
 
@@ -391,55 +391,55 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 			// other name returns false.
 			if (nowLanguage.equals("Chinese")) {
 				File filet = new File(DATABASE_PATH + NewTourialversionString + "/sc");
-				boo = filet.exists();
-				if (boo == false) {
+				guideFolderExists = filet.exists();
+				if (guideFolderExists == false) {
 
-					boosize = false;
+					enoughGuideFiles = false;
 				} else {
 					// 遍历文件夹下面的文件个数
 					String[] filesize = filet.list();
 					if (filesize == null) {
 
-						boosize = false;
+						enoughGuideFiles = false;
 					} else {
 						int length = filesize.length;
-						boosize = length >= size;
+						enoughGuideFiles = length >= size;
 					}
 				}
 
 			} else if (nowLanguage.equals("TranditionalChinese")) {
 				File filet = new File(DATABASE_PATH + NewTourialversionString + "/tc");
-				boo = filet.exists();
-				if (boo == false) {
+				guideFolderExists = filet.exists();
+				if (guideFolderExists == false) {
 
-					boosize = false;
+					enoughGuideFiles = false;
 				} else {
 					// 遍历文件夹下面的文件个数
 					String[] filesize = filet.list();
 					if (filesize == null) {
 
-						boosize = false;
+						enoughGuideFiles = false;
 					} else {
 						int length = filesize.length;
-						boosize = length >= size;
+						enoughGuideFiles = length >= size;
 					}
 				}
 			} else if (nowLanguage.equals("English")) {
 				File filet = new File(DATABASE_PATH + NewTourialversionString + "/en");
-				boo = filet.exists();
-				if (boo == false) {
+				guideFolderExists = filet.exists();
+				if (guideFolderExists == false) {
 					Log.e("false", "false");
-					boosize = false;
+					enoughGuideFiles = false;
 				} else {
 					// 遍历文件夹下面的文件个数
 					String[] filesize = filet.list();
 					if (filesize == null) {
 
-						boosize = false;
+						enoughGuideFiles = false;
 					} else {
 						int length = filesize.length;
 						Log.e("filesize", "filesize" + length);
-						boosize = length >= size;
+						enoughGuideFiles = length >= size;
 					}
 				}
 			}
@@ -447,7 +447,7 @@ public class GlobalTabContainerFragment extends TabContainerFragment implements 
 		}
 
 		// 未支援的语言视为没有導覽檔案
-		if (boo != null && boosize != null && boo && boosize) {
+		if (guideFolderExists != null && enoughGuideFiles != null && guideFolderExists && enoughGuideFiles) {
 			return true;
 		} else {
 			return false;

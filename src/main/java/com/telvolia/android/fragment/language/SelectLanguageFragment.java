@@ -1212,8 +1212,8 @@ public class SelectLanguageFragment extends TabContentFragment implements
 	 * true and 11 give false. If no size is saved the default "0" lets any existing folder pass.
 	 */
 	public Boolean ImagesizebyNowLanguage() {
-		Boolean boo = null;
-		Boolean boosize = null;
+		Boolean guideFolderExists = null;
+		Boolean enoughGuideFiles = null;
 		try {
 			if (isAdded()) {
 				String nowLanguage = SettingsManager.getInstance()
@@ -1228,79 +1228,79 @@ public class SelectLanguageFragment extends TabContentFragment implements
 						Log.e("zh", locale.toString());
 						File files = new File(DATABASE_PATH
 								+ NewTourialversionString + "/" + "sc");
-						boo = files.exists();
-						if (boo == false) {
-							boosize = false;
+						guideFolderExists = files.exists();
+						if (guideFolderExists == false) {
+							enoughGuideFiles = false;
 						} else {
 							String[] filesize = files.list();
 							// File.list() returns null when the path is not a readable directory,
 							// so that counts as incomplete.
 							if (filesize == null) {
-								boosize = false;
+								enoughGuideFiles = false;
 							} else {
 								int length = filesize.length;
 								if (length >= size) {
-									boosize = true;
+									enoughGuideFiles = true;
 								} else {
-									boosize = false;
+									enoughGuideFiles = false;
 								}
 							}
 						}
 					} else if (locale.toString().equals("zh_TW")) {
 						File filet = new File(DATABASE_PATH
 								+ NewTourialversionString + "/" + "tc");
-						boo = filet.exists();
-						if (boo == false) {
-							boosize = false;
+						guideFolderExists = filet.exists();
+						if (guideFolderExists == false) {
+							enoughGuideFiles = false;
 						} else {
 							String[] filesize = filet.list();
 							if (filesize == null) {
-								boosize = false;
+								enoughGuideFiles = false;
 							} else {
 								int length = filesize.length;
 								if (length >= size) {
-									boosize = true;
+									enoughGuideFiles = true;
 								} else {
-									boosize = false;
+									enoughGuideFiles = false;
 								}
 							}
 						}
 					} else if (locale.toString().equals("zh_HK")) {
 						File filet = new File(DATABASE_PATH
 								+ NewTourialversionString + "/" + "tc");
-						boo = filet.exists();
-						if (boo == false) {
-							boosize = false;
+						guideFolderExists = filet.exists();
+						if (guideFolderExists == false) {
+							enoughGuideFiles = false;
 						} else {
 							String[] filesize = filet.list();
 							if (filesize == null) {
-								boosize = false;
+								enoughGuideFiles = false;
 							} else {
 								int length = filesize.length;
 								if (length >= size) {
-									boosize = true;
+									enoughGuideFiles = true;
 								} else {
-									boosize = false;
+									enoughGuideFiles = false;
 								}
 							}
 						}
 					} else {
 						File filet = new File(DATABASE_PATH
 								+ NewTourialversionString + "/" + "en");
-						boo = filet.exists();
+						guideFolderExists = filet.exists();
 						Log.e("filet", "filet");
-						if (boo == false) {
-							boosize = false;
+						if (guideFolderExists == false) {
+							enoughGuideFiles = false;
 						} else {
 							String[] filesize = filet.list();
 							if (filesize == null) {
-								boosize = false;
+								enoughGuideFiles = false;
 							} else {
 								int length = filesize.length;
 								if (length >= size) {
-									boosize = true;
+									enoughGuideFiles = true;
 								} else {
-									boosize = false;
+									enoughGuideFiles = false;
 								}
 							}
 						}
@@ -1308,76 +1308,76 @@ public class SelectLanguageFragment extends TabContentFragment implements
 				} else if (nowLanguage.equals("Chinese")) {
 					File filet = new File(DATABASE_PATH
 							+ NewTourialversionString + "/" + "sc");
-					boo = filet.exists();
-					if (boo == false) {
-						boosize = false;
+					guideFolderExists = filet.exists();
+					if (guideFolderExists == false) {
+						enoughGuideFiles = false;
 					} else {
 						String[] filesize = filet.list();
 						if (filesize == null) {
-							boosize = false;
+							enoughGuideFiles = false;
 						} else {
 							int length = filesize.length;
 							if (length >= size) {
-								boosize = true;
+								enoughGuideFiles = true;
 							} else {
-								boosize = false;
+								enoughGuideFiles = false;
 							}
 						}
 					}
 				} else if (nowLanguage.equals("TranditionalChinese")) {
 					File filet = new File(DATABASE_PATH
 							+ NewTourialversionString + "/" + "tc");
-					boo = filet.exists();
-					if (boo == false) {
-						boosize = false;
+					guideFolderExists = filet.exists();
+					if (guideFolderExists == false) {
+						enoughGuideFiles = false;
 					} else {
 						String[] filesize = filet.list();
 						if (filesize == null) {
-							boosize = false;
+							enoughGuideFiles = false;
 						} else {
 							int length = filesize.length;
 							if (length >= size) {
-								boosize = true;
+								enoughGuideFiles = true;
 							} else {
-								boosize = false;
+								enoughGuideFiles = false;
 							}
 						}
 					}
 				} else if (nowLanguage.equals("English")) {
 					File filet = new File(DATABASE_PATH
 							+ NewTourialversionString + "/" + "en");
-					boo = filet.exists();
-					if (boo == false) {
-						boosize = false;
+					guideFolderExists = filet.exists();
+					if (guideFolderExists == false) {
+						enoughGuideFiles = false;
 					} else {
 						String[] filesize = filet.list();
 						if (filesize == null) {
-							boosize = false;
+							enoughGuideFiles = false;
 						} else {
 							int length = filesize.length;
 							if (length >= size) {
-								boosize = true;
+								enoughGuideFiles = true;
 							} else {
-								boosize = false;
+								enoughGuideFiles = false;
 							}
 						}
 					}
 				} else {
 					File filet = new File(DATABASE_PATH
 							+ NewTourialversionString + "/" + "en");
-					boo = filet.exists();
-					if (boo == false) {
-						boosize = false;
+					guideFolderExists = filet.exists();
+					if (guideFolderExists == false) {
+						enoughGuideFiles = false;
 					} else {
 						String[] filesize = filet.list();
 						if (filesize == null) {
-							boosize = false;
+							enoughGuideFiles = false;
 						} else {
 							int length = filesize.length;
 							if (length >= size) {
-								boosize = true;
+								enoughGuideFiles = true;
 							} else {
-								boosize = false;
+								enoughGuideFiles = false;
 							}
 						}
 					}
@@ -1386,7 +1386,7 @@ public class SelectLanguageFragment extends TabContentFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Boolean.TRUE.equals(boo) && Boolean.TRUE.equals(boosize)) {
+		if (Boolean.TRUE.equals(guideFolderExists) && Boolean.TRUE.equals(enoughGuideFiles)) {
 			return true;
 		} else {
 			return false;
